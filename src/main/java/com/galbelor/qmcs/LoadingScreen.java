@@ -1,0 +1,123 @@
+package com.galbelor.qmcs;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+public final class LoadingScreen implements GameConstants {
+
+	public boolean ready = false;
+	public int progress = 0;
+
+	private android.a.a.c[] bgFrames = null;
+	private android.a.a.c logoImage = null;
+
+	private android.a.a.c[] progressFrames = null;
+	private android.a.a.c progressBg = null;
+	private android.a.a.c progressBar = null;
+	private android.a.a.c progressCap = null;
+
+	/**
+	 * One x,y pair per progress frame, matched by index; both arrays must hold six entries.
+	 */
+	private int[][] barPositions = { { 337, 420 }, { 472, 244 }, { 580, 320 },
+			{ 689, 190 }, { 956, 374 }, { 1077, 86 } };
+
+	boolean progressShown = false;
+	int stepCount = 0;
+	int scrollOffset = 0;
+	int spare = 0;
+	HudRenderer cursor = new HudRenderer();
+	Paint paint;
+	Matrix matrix;
+
+	Canvas canvas;
+
+	public LoadingScreen() {
+		progress = 0;
+		loadImages();
+		ready = true;
+
+		paint = new Paint(); // 创建画笔
+		matrix = new Matrix();
+		canvas = GameCanvas.canvas;
+	}
+
+	private void loadImages() {
+		int i;
+
+		bgFrames = new android.a.a.c[6];
+		for (i = 0; i < bgFrames.length; ++i)
+			bgFrames[i] = GameCanvas.loadImage("loading/beijing_0" + (i + 1));
+
+		logoImage = GameCanvas.loadImage("logo/bj1");
+
+		progressBg = GameCanvas.loadImage("/loading/jdtbj");
+		progressBar = GameCanvas.loadImage("/loading/jdt");
+
+		progressFrames = new android.a.a.c[6];
+		for (i = 0; i < progressFrames.length; ++i)
+			progressFrames[i] = GameCanvas.loadImage("/loading/r" + i);
+
+		progressCap = GameCanvas.loadImage("/loading/jdt1");
+
+	}
+
+	public void draw(android.a.a.b g) {
+		int widthUnit, capPosX;
+
+		if (!ready)
+			return;
+
+		// Sound 9 plays once, on the first draw made with sound on.
+		if (!progressShown) {
+			if (GameCanvas.soundOn) {
+				progressShown = true;
+				GameCanvas.instance.soundPlayer.a(9);
+			}
+		}
+
+		GameCanvas.instance.drawTiles(g, bgFrames);
+
+		for (int i = 0; i < progressFrames.length; ++i)
+			g.a(progressFrames[i], barPositions[i][0], barPositions[i][1],
+					20);
+
+		g.a(logoImage, 926, 152, 20);
+
+		g.a(progressBg, 1, 800, 36);
+
+		// a() minus a()/100*100 is a() mod 100. For 437 that is 37, so scrollOffset grows 6, 12 …
+		// 36, then stops at 37.
+		if (progressBar.a() - progressBar.a() / 100 * 100 > 0) {
+
+			scrollOffset += 6;
+			if (scrollOffset > progressBar.a() - progressBar.a() / 100
+					* 100) {
+				scrollOffset = progressBar.a() - progressBar.a() / 100
+						* 100;
+			}
+
+		}
+
+		// Integer division runs first: with a() 437 and progress 50, this is 3*50+50+37 = 237.
+		g.d(1,
+				772,
+				(progressBar.a() - 50)
+						/ 100 * progress + 50
+						+ scrollOffset, 28);
+
+		progressBar.a(g, progressBar, 1, 772);
+
+		// widthUnit ends as 2*c() + a() - 152. With c() 10 and a() 437 that is 305, so progress 50
+		// puts the cap at 51 + 3*50 = 201.
+		widthUnit = progressBar.c() - 51;
+		widthUnit = widthUnit
+				+ (progressBar.c() + progressBar.a());
+		widthUnit -= 101;
+		capPosX = 51 + widthUnit / 100 * progress;
+
+		g.a(progressCap, capPosX, 800, 36);
+		GameActivity.log("进度坐标::::::::::::::::::::::" + capPosX);
+	}
+}
