@@ -18,7 +18,7 @@ class DialogCloseListener implements DialogInterface.OnClickListener {
          GameCanvas.instance.stage = 0;
          GameCanvas.instance.resetToMain();
       } else if(14 == this.activity.requestCode) {
-         GameCanvas.instance.mainTick = 0;
+         GameCanvas.instance.popupState = 0;
       }
       GameConfig.confirmed = true;
       dialog.dismiss();

@@ -1613,7 +1613,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 				}
 			}
 		} else {
-			shapeRenderer.setGraphics(g);
+			shapeRenderer.setCanvas(g);
 			g.a(true);
 			g.b(true);
 			g.c(true);

@@ -34,8 +34,8 @@ class GameMessageHandler2 extends Handler {
             GameActivity.saveString("tempinfo", GameData.tempInfo);
             GameActivity.counter2 = 2;
             GameActivity.saveInt("zhuce", GameActivity.counter2);
-            GameConfig.recordSaved = true;
-            GameActivity.putBooleanPref("bRecord", GameConfig.recordSaved);
+            GameConfig.hasSavedRecord = true;
+            GameActivity.putBooleanPref("bRecord", GameConfig.hasSavedRecord);
          } else {
             GameActivity.counter2 = 1;
             GameActivity.saveInt("zhuce", GameActivity.counter2);

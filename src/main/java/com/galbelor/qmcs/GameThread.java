@@ -57,7 +57,7 @@ public class GameThread extends Thread {
 			GameCanvas.paused = true;
 			if (scene != null) {
 				GameActivity.instance.runInBackground(null);
-				scene.soundPlayer.f();
+				scene.soundPlayer.pauseMusic();
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class GameThread extends Thread {
 		}
 	}
 
-	public void resume() {
+	public void unpause() {
 		GameActivity.log("5555::GameThread::unpause");
 
 		synchronized (surfaceHolder) {
@@ -155,8 +155,8 @@ public class GameThread extends Thread {
 
 			// exitEnabled is reset whenever a scene exists; music restarts only when sound is on.
 			if ((scene != null) && (GameCanvas.soundOn)) {
-				GameActivity.instance.runInBackground(GameConfig.musicName);
-				scene.soundPlayer.d();
+				GameActivity.instance.runInBackground(GameConfig.payKey);
+				scene.soundPlayer.startMusic();
 			}
 		}
 	}

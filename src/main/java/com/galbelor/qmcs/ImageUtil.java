@@ -1,7 +1,7 @@
 package com.galbelor.qmcs;
 
 import android.content.res.AssetManager;
-import android.game.ui.Image;
+import android.compat.lcdui.Image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;

@@ -73,7 +73,7 @@ public final class LoadingScreen implements GameConstants {
 		if (!progressShown) {
 			if (GameCanvas.soundOn) {
 				progressShown = true;
-				GameCanvas.instance.soundPlayer.a(9);
+				GameCanvas.instance.soundPlayer.playMusic(9);
 			}
 		}
 

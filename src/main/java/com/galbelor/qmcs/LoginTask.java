@@ -15,7 +15,7 @@ class LoginTask implements Runnable {
     public void run() {
         try {
             String rawUrl = "yisdkreg?" + activity.apiBase + activity.buildUserQuery();
-            String str = "http://203.0.113.10:8080/game/servlet/".concat(rawUrl);
+            String str = GameActivity.serverUrl().concat(rawUrl);
             if (str != null) {
                 GameActivity.log("登录计费str:::" + rawUrl);
                 String result = activity.fetchUrlSection(str);

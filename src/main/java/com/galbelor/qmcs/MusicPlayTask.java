@@ -12,10 +12,10 @@ class MusicPlayTask implements Runnable {
     @Override
     public void run() {
         if (GameCanvas.soundOn && musicName != null) {
-            activity.helper.playMusic(musicName);
+            activity.helper.play(musicName);
         } else {
             GameConfig.musicMode = 0;
-            activity.helper.stopMusic();
+            activity.helper.pause();
         }
         GameActivity.log("播放音乐");
     }

@@ -14,8 +14,8 @@ class PayResultListener implements SFOnlinePayResultListener {
         GameConfig.purchaseCount++;
 
         if (GameCanvas.pendingAction >= 13 && GameCanvas.pendingAction <= 17) {
-            GameConfig.gmzFlag = true;
-            GameActivity.putBooleanPref("b_louchengGMZ", GameConfig.gmzFlag);
+            GameConfig.showGuide = true;
+            GameActivity.putBooleanPref("b_louchengGMZ", GameConfig.showGuide);
         }
 
         GameConfig.firstPlay = true;

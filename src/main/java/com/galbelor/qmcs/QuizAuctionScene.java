@@ -24,8 +24,8 @@ public class QuizAuctionScene implements GameConstants {
      */
     public static int mode;
     /**
-     * questions, answers and answerScores are filled from outside this class. handleIntroTouch
-     * nulls them when the quiz ends, so they must be refilled before the next quiz.
+     * questions, answers and answerScores are filled by loadQuizScene from one random row of
+     * questionSets. handleIntroTouch nulls them when the quiz ends.
      */
     public static String[] questions;
     public static String[][] answers;
@@ -364,7 +364,7 @@ public class QuizAuctionScene implements GameConstants {
         }
         // Opens the HUD panel. Scene content that waits for closeState 1 stays hidden until it
         // reports 1.
-        HudRenderer.closePanel = true;
+        HudRenderer.pendingClose = true;
         HudRenderer.closeState = 1;
         this.inputState = 1;
     }
@@ -522,7 +522,7 @@ public class QuizAuctionScene implements GameConstants {
             if (this.npcTimer > this.npcDuration) {
                 this.npcDuration = randomInt(5) + 5;
                 this.npcTimer = 0;
-                if (GameCanvas.variant == 0) {
+                if (GameCanvas.selectedRole == 0) {
                     this.npcState = randomInt(3) + 1;
                 } else {
                     this.npcState = 1;
@@ -576,7 +576,7 @@ public class QuizAuctionScene implements GameConstants {
      * Draws the auction scene and drives its per-frame logic: rival bids, hammer steps, closing,
      * and the player's auto-bid.
      */
-    private void drawAuctionScene(Graphics graphics) {
+    private void drawAuctionScene(android.a.a.b graphics) {
         graphics.setTypeface(this.typeface);
         drawBackground(graphics, this.pmBackdrop);
         int i = 0;
@@ -623,7 +623,7 @@ public class QuizAuctionScene implements GameConstants {
                     }
                 }
                 // Rival bidders raise the price at random while the player is not leading
-                if (!this.auctionClosed && this.tick % 48 == 0 && !this.rivalBid && !HudRenderer.dialogOpen && !this.bidActive
+                if (!this.auctionClosed && this.tick % 48 == 0 && !this.rivalBid && !HudRenderer.showPanel && !this.bidActive
                         && this.bidAmount < floorPriceLimits[GameConfig.floorIndex - 2]) {
                     // Rival chance grows with the hammer step: 50% before any step, 60% after step
                     // 0, 80% after step 1. Step 2 gets none.
@@ -720,14 +720,14 @@ public class QuizAuctionScene implements GameConstants {
                         GameActivity.instance.sendRequest(58);
                         this.bidDialog = TextWrapper.splitFirstLine("\u606d\u559c\u60a8\uff01\u60a8\u83b7\u5f97\u4e86" + this.stageLabels[GameConfig.floorIndex - 1]
                                 + "\u697c\u5c42\u9762\u79ef\u7ec8\u8eab\u4f7f\u7528\u6743\uff0c\u606d\u559c\u60a8\uff01",
-                                GameConfig.textWidth, 370, "~");
+                                GameConfig.textFont, 370, "~");
                     } else {
                         // Takes a one-character substring at index 0..3 of answerTexts[8], which
                         // must hold at least four characters.
                         int surname = randomInt(4);
                         this.bidDialog = TextWrapper.splitFirstLine("\u606d\u559c\u60a8\uff01" + this.answerTexts[8].substring(surname, surname + 1)
                                 + "\u5148\u751f\uff0c\u60a8\u83b7\u5f97\u4e86" + this.stageLabels[GameConfig.floorIndex - 1]
-                                + "\u697c\u5c42\u9762\u79ef\u4f7f\u7528\u6743\uff01", GameConfig.textWidth, 370, "~");
+                                + "\u697c\u5c42\u9762\u79ef\u4f7f\u7528\u6743\uff01", GameConfig.textFont, 370, "~");
                     }
                 }
             }
@@ -754,7 +754,7 @@ public class QuizAuctionScene implements GameConstants {
                     }
                     this.bidRequested = false;
                     this.shopOpen = true;
-                    GameCanvas.instance.store.resultCode = 0;
+                    GameCanvas.instance.shopScene.layoutMode = 0;
                     return;
                 }
             } else {
@@ -810,7 +810,7 @@ public class QuizAuctionScene implements GameConstants {
         this.hostSprite.SetPlayCount(1);
         this.hostSprite.SetTransform(0);
         this.hostSprite.Play();
-        if (GameCanvas.variant == 0) {
+        if (GameCanvas.selectedRole == 0) {
             this.jzSprite = SpriteX.LoadSpriteX("/game2/cf/zj0.sprite");
             SPX3.LoadSpriteXImage(this.jzSprite, "/game2/cf/", "zj0");
         } else {
@@ -826,7 +826,7 @@ public class QuizAuctionScene implements GameConstants {
         this.stageImages = new Image[10];
         for (int i2 = 0; i2 < this.stageImages.length; i2++) {
             // For variant 0, image 6 comes from the path r66.
-            if (GameCanvas.variant != 0 || i2 != 6) {
+            if (GameCanvas.selectedRole != 0 || i2 != 6) {
                 this.stageImages[i2] = GameCanvas.loadImage("/game2/cf/r" + i2);
             } else {
                 this.stageImages[i2] = GameCanvas.loadImage("/game2/cf/r6" + i2);
@@ -840,8 +840,21 @@ public class QuizAuctionScene implements GameConstants {
         this.bubbleSprite.SetPlayCount(-1);
         this.bubbleSprite.SetTransform(0);
         this.bubbleSprite.Play();
+        // One random row of questionSets gives the twelve questions; points 0/2/5 score 0/1/2.
+        int[] set = questionSets[randomInt(questionSets.length)];
+        questions = new String[set.length];
+        answers = new String[set.length][];
+        answerScores = new int[set.length][];
+        for (int q = 0; q < set.length; q++) {
+            questions[q] = this.choiceTexts[set[q]];
+            answers[q] = this.answerChoices[set[q]];
+            answerScores[q] = new int[this.answerPoints[set[q]].length];
+            for (int a = 0; a < answerScores[q].length; a++) {
+                answerScores[q][a] = this.answerPoints[set[q]][a] / 2;
+            }
+        }
         // Intro message.
-        this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[4], GameConfig.textWidth, 190, "~");
+        this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[4], GameConfig.textFont, 190, "~");
     }
 
     /**
@@ -859,7 +872,7 @@ public class QuizAuctionScene implements GameConstants {
         for (int i2 = 0; i2 < this.stageImages.length; i2++) {
             this.stageImages[i2] = GameCanvas.loadImage("/game2/pm/r" + i2);
         }
-        if (GameCanvas.variant == 0) {
+        if (GameCanvas.selectedRole == 0) {
             this.jzSprite = SpriteX.LoadSpriteX("/game2/cf/zj0.sprite");
             SPX3.LoadSpriteXImage(this.jzSprite, "/game2/cf/", "zj0");
         } else {
@@ -901,7 +914,7 @@ public class QuizAuctionScene implements GameConstants {
         // Uses stageLabels[floorIndex - 1], so floorIndex must be 1..5.
         this.bidDialog = TextWrapper.splitFirstLine("\u6b22\u8fce\u5404\u4f4d\u6765\u5230\u672c\u6b21\u62cd\u5356\u573a\uff0c\u672c\u6b21\u5c06\u62cd\u5356"
                 + this.stageLabels[GameConfig.floorIndex - 1] + "\u697c\u5c42\u9762\u79ef\u4f7f\u7528\u6743\uff0c\u6bcf\u6b21\u53eb\u4ef7" + GameConfig.bidStep
-                + "\u5143\uff0c\u73b0\u5728\u5f00\u59cb\u53eb\u4ef7", GameConfig.textWidth, 340, "~");
+                + "\u5143\uff0c\u73b0\u5728\u5f00\u59cb\u53eb\u4ef7", GameConfig.textFont, 340, "~");
     }
 
     /**
@@ -910,9 +923,9 @@ public class QuizAuctionScene implements GameConstants {
      */
     private void checkAuctionClick(int i, int i2) {
         if (this.shopOpen) {
-            if (GameCanvas.instance.shopSprite != null && !GameCanvas.instance.shopButton.onDrag(i, i2)) {
+            if (GameCanvas.instance.shopSprite != null && !GameCanvas.instance.shopButton.onMove(i, i2)) {
                 for (int i3 = 0; i3 < 6; i3++) {
-                    if (GameCanvas.instance.bsqpButtons[i3].onDrag(i, i2)) {
+                    if (GameCanvas.instance.bsqpButtons[i3].onMove(i, i2)) {
                         GameActivity.log("22222222222222222");
                         return;
                     }
@@ -922,15 +935,15 @@ public class QuizAuctionScene implements GameConstants {
             if (this.phase != 0 && this.phase != 2 || HudRenderer.closeState != 1) {
                 if (this.phase == 1 && !this.bidActive && !this.bidWon) {
                     if (GameConfig.bidStep == 5000) {
-                        GameCanvas.instance.chooseButtons[62].onDrag(i, i2);
+                        GameCanvas.instance.chooseButtons[62].onMove(i, i2);
                     } else {
-                        GameCanvas.instance.chooseButtons[63].onDrag(i, i2);
+                        GameCanvas.instance.chooseButtons[63].onMove(i, i2);
                     }
-                    GameCanvas.instance.chooseButtons[64].onDrag(i, i2);
-                    GameCanvas.instance.chooseButtons[65].onDrag(i, i2);
+                    GameCanvas.instance.chooseButtons[64].onMove(i, i2);
+                    GameCanvas.instance.chooseButtons[65].onMove(i, i2);
                 }
             } else {
-                GameCanvas.instance.chooseButtons[9].onDrag(i, i2);
+                GameCanvas.instance.chooseButtons[9].onMove(i, i2);
             }
         }
     }
@@ -977,20 +990,20 @@ public class QuizAuctionScene implements GameConstants {
                 this.currentQuestion++;
                 this.frameTimer = 0;
                 this.selectedChoice = 0;
-                this.bidDialog = TextWrapper.splitFirstLine(questions[this.currentQuestion], GameConfig.textWidth, 190, "~");
+                this.bidDialog = TextWrapper.splitFirstLine(questions[this.currentQuestion], GameConfig.textFont, 190, "~");
                 this.choiceOrder = shuffledIndices(answers[this.currentQuestion].length);
             } else {
                 this.phase = 2;
                 // Totals up to 8, 9..18 and above 18 give the three result messages and host sets.
                 if (this.playerScore <= 8) {
-                    this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[5], GameConfig.textWidth, 190, "~");
+                    this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[5], GameConfig.textFont, 190, "~");
                     istart(7);
                 } else if (this.playerScore <= 18) {
                     istart(6);
-                    this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[6], GameConfig.textWidth, 190, "~");
+                    this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[6], GameConfig.textFont, 190, "~");
                 } else {
                     istart(5);
-                    this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[7], GameConfig.textWidth, 190, "~");
+                    this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[7], GameConfig.textFont, 190, "~");
                 }
                 GameConfig.cumulativeScore += this.playerScore;
                 // Overwritten whenever a run scores 22 or more.
@@ -1052,8 +1065,8 @@ public class QuizAuctionScene implements GameConstants {
      * Draws the backdrop, the scene and the HUD in that order. The queued release runs after
      * drawing, so its effects show from the next frame.
      */
-    public final void draw(Graphics graphics) {
-        this.backdrop.render(graphics);
+    public final void draw(android.a.a.b graphics) {
+        this.backdrop.setCanvas(graphics);
         if (mode == 0) {
             drawQuizScene(graphics);
         } else if (mode == 1) {
@@ -1156,7 +1169,7 @@ public class QuizAuctionScene implements GameConstants {
     }
 
     /**
-     * In the shop, the close button clears the shop's references and closes it. store.ready lets
+     * In the shop, the close button clears the shop's references and closes it. refreshNeeded lets
      * only one item button buy per release, and item indices start at 7.
      */
     public void onTouchUp(int x, int y) {
@@ -1171,9 +1184,9 @@ public class QuizAuctionScene implements GameConstants {
                 return;
             }
             for (int a = 0; a < 6; a++) {
-                if (GameCanvas.instance.store.ready && GameCanvas.instance.bsqpButtons[a].onRelease(x, y)) {
-                    GameCanvas.instance.store.ready = false;
-                    GameCanvas.selectItem(a + 7);
+                if (GameCanvas.instance.shopScene.refreshNeeded && GameCanvas.instance.bsqpButtons[a].onRelease(x, y)) {
+                    GameCanvas.instance.shopScene.refreshNeeded = false;
+                    GameCanvas.enterMode(a + 7);
                 }
             }
         }
@@ -1184,7 +1197,7 @@ public class QuizAuctionScene implements GameConstants {
                 handleAuctionRelease(x, y);
             }
             if (this.inputState == 0) {
-                HudRenderer.closePanel = true;
+                HudRenderer.pendingClose = true;
                 HudRenderer.closeState = 0;
                 this.inputState = 1;
             }
@@ -1209,7 +1222,7 @@ public class QuizAuctionScene implements GameConstants {
     public void handleIntroTouch(int x, int y) {
         if (this.phase == 0) {
             this.phase = 1;
-            this.bidDialog = TextWrapper.splitFirstLine(questions[0], GameConfig.textWidth, 190, "~");
+            this.bidDialog = TextWrapper.splitFirstLine(questions[0], GameConfig.textFont, 190, "~");
             this.choiceOrder = shuffledIndices(answers[0].length);
             istart(0);
         } else if (this.phase == 1) {
@@ -1306,22 +1319,22 @@ public class QuizAuctionScene implements GameConstants {
                             this.bidCooldown = 200;
                         } else {
                             this.shopOpen = true;
-                            GameCanvas.instance.store.resultCode = 0;
+                            GameCanvas.instance.shopScene.layoutMode = 0;
                         }
                     }
                 }
             } else if (GameCanvas.instance.chooseButtons[9].onRelease(x, y)) {
                 // Button 9 first closes an open dialog, then leaves after the closing text. phase
                 // 2 shows the closing text once, and phase 0 starts bidding.
-                if (HudRenderer.dialogOpen) {
-                    HudRenderer.dialogOpen = false;
+                if (HudRenderer.showPanel) {
+                    HudRenderer.showPanel = false;
                 } else if (this.hostDone) {
                     GameData.finishSession();
                     GameCanvas.state = 6;
                     HudRenderer.closeState = 0;
                     GameActivity.log("::::;Auxiliary.next_floor::::::::::::::;" + GameConfig.floorIndex);
                 } else if (this.phase == 2) {
-                    this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[9], GameConfig.textWidth, 370, "~");
+                    this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[9], GameConfig.textFont, 370, "~");
                     this.hostDone = true;
                 } else if (this.phase == 0) {
                     this.phase = 1;

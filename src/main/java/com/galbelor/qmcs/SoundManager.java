@@ -75,9 +75,9 @@ public class SoundManager implements GameConstants{
 	}
 	
 	public void startMusic(){
-		// Starts looping only when no valid value is stored under the bgm key and a player was
+		// Starts looping only when payKey holds no valid online track and a player was
 		// created.
-		if( !GameActivity.instance.isValidValue( GameConfig.bgmKey ) && mediaPlayer != null ){
+		if( !GameActivity.instance.isValidValue( GameConfig.payKey ) && mediaPlayer != null ){
 			mediaPlayer.setVolume( bgmVolume ,bgmVolume );
 			mediaPlayer.setLooping( true );
 			mediaPlayer.start();

@@ -1,7 +1,7 @@
 package com.galbelor.qmcs;
 
-import android.game.ui.Graphics;
-import android.game.ui.Image;
+import android.compat.lcdui.Graphics;
+import android.compat.lcdui.Image;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -1,0 +1,209 @@
+package com.galbelor.qmcs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the game under Robolectric as a user would: SplashActivity, then GameActivity with its
+ * surface and game thread, driven by steps in 1280x800 screen coordinates. Play and the tests use it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public abstract class GameHarness {
+	GameActivity activity;
+	GameSurfaceView view;
+	int toastsSeen;
+	int dialogsSeen;
+	boolean ended;
+
+	/** Launches the splash, follows it to GameActivity and creates the surface. */
+	void start() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitMs(1500);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		activity = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+		view = find(activity.getWindow().getDecorView(), GameSurfaceView.class);
+		view.surfaceCreated(view.getHolder());
+		view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
+	}
+
+	@After
+	public void stopThread() throws InterruptedException {
+		if (view != null)
+			view.surfaceDestroyed(view.getHolder());
+	}
+
+	/** Lets the game thread run for ms while the main looper keeps pace; prints toasts and dialogs. */
+	void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			report();
+		} while (System.currentTimeMillis() < end && !ended);
+	}
+
+	void report() {
+		if (ShadowToast.shownToastCount() > toastsSeen) {
+			toastsSeen = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+			Dialog d = dialogs.get(dialogsSeen);
+			StringBuilder s = new StringBuilder("dialog:");
+			if (d instanceof AlertDialog) {
+				CharSequence title = shadowOf((AlertDialog) d).getTitle();
+				s.append(' ').append(title == null ? "" : title).append(" | ").append(shadowOf((AlertDialog) d).getMessage());
+			}
+			for (TextView t : texts(d.getWindow().getDecorView()))
+				s.append(" [").append(t.getText()).append(']');
+			System.out.println(s);
+		}
+		if (!ended && ShadowProcess.wasKilled(android.os.Process.myPid())) {
+			ended = true;
+			System.out.println("process ended");
+		}
+	}
+
+	/** A tap at (x, y) on the 1280x800 screen: down, a short wait, up. */
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitMs(120);
+		touch(MotionEvent.ACTION_UP, x, y);
+		waitMs(120);
+	}
+
+	void touch(int action, int x, int y) {
+		float sx = x * view.getWidth() / 1280f, sy = y * view.getHeight() / 800f;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, sx, sy, 0));
+	}
+
+	void key(int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		waitMs(120);
+	}
+
+	/** Presses the button with this text on the newest dialog that is showing. */
+	void press(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		click(d.getWindow().getDecorView(), text);
+		waitMs(120);
+	}
+
+	/** Clicks the view with this text: on the newest showing dialog, else in the activity. */
+	void clickText(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing() || !click(d.getWindow().getDecorView(), text))
+			if (!click(activity.getWindow().getDecorView(), text))
+				throw new AssertionError("no view with text " + text);
+		waitMs(120);
+	}
+
+	boolean click(View root, String text) {
+		for (TextView t : texts(root))
+			if (text.contentEquals(t.getText()) && t.isShown())
+				return t.performClick();
+		return false;
+	}
+
+	/** Types text into the focused field, as the keyboard would. */
+	void type(String text) {
+		View f = activity.getCurrentFocus();
+		if (!(f instanceof EditText))
+			throw new AssertionError("no focused field");
+		((EditText) f).append(text);
+		waitMs(120);
+	}
+
+	/** A copy of the current 1280x800 frame. */
+	Bitmap frame() {
+		synchronized (view.getHolder()) {
+			return view.thread.backBuffer.copy(Bitmap.Config.ARGB_8888, false);
+		}
+	}
+
+	void shot(String name) throws Exception {
+		File dir = new File(System.getProperty("shots", "target/shots"));
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("shot: " + file);
+	}
+
+	/** Plays one step: wait MS, tap X Y, key back|enter, press TEXT, click TEXT, type TEXT, shot NAME. */
+	void step(String step) throws Exception {
+		String[] w = step.trim().split("\\s+", 2);
+		String arg = w.length > 1 ? w[1] : "";
+		System.out.println("step: " + step.trim());
+		switch (w[0]) {
+		case "wait": waitMs(Long.parseLong(arg)); break;
+		case "tap": String[] xy = arg.split("\\s+"); tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
+		case "key": key(arg.equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_ENTER); break;
+		case "press": press(arg); break;
+		case "click": clickText(arg); break;
+		case "type": type(arg); break;
+		case "shot": shot(arg); break;
+		case "": break;
+		default: throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	static List<TextView> texts(View v) {
+		List<TextView> out = new java.util.ArrayList<>();
+		if (v instanceof TextView)
+			out.add((TextView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+}
