@@ -120,11 +120,11 @@ public final class Sprite {
 	    
 	    /**
 	     * The anchor argument is not used; 0x14 is always passed. After each part the clip is
-	     * reset to 800x480.
+	     * reset to the whole 1280x800 screen.
 	     */
 	    private static void drawPart(Graphics g, Image image, int sx, int sy, int sw, int sh, int trans, int dx, int dy, int anchor) {	    	
 	    	g.drawRegion(image, sx, sy, sw, sh, trans, dx, dy, 0x14);
-	    	g.setClip(0, 0, 800, 480);
+	    	g.setClip(0, 0, 1280, 800);
 	    }
 	    
 	    /**

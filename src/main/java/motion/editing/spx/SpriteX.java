@@ -248,7 +248,7 @@ public class SpriteX {
 	}
 	
 	/**
-	 * Mode 1 leaves tiles null and only derives tileCount. Mode 2 keeps the explicit rectangles.
+	 * Mode 1 cuts the grid into tiles row by row. Mode 2 keeps the explicit rectangles.
 	 */
 	static boolean ReadTileSets(InputStream input, SpxTileSet[] tileSets) throws Exception{
 		for(int i=0;i<tileSets.length;i++){
@@ -264,6 +264,12 @@ public class SpriteX {
 					tileSet.tileRows = SPX3.ReadUShort(input);
 					// A grid of 4 columns and 3 rows gives 12 tiles.
 					tileSet.tileCount = tileSet.tileColumns*tileSet.tileRows;
+					tileSet.tiles = new SpxRect[tileSet.tileCount];
+					for(int j=0;j<tileSet.tileCount;j++){
+						int tx = j%tileSet.tileColumns*tileSet.tileWidth;
+						int ty = j/tileSet.tileColumns*tileSet.tileHeight;
+						tileSet.tiles[j] = new SpxRect(tx, ty, tx+tileSet.tileWidth, ty+tileSet.tileHeight);
+					}
 					break;
 				}
 				// explicit list of tile rectangles
@@ -299,8 +305,8 @@ public class SpriteX {
 		SpxFrame frame = frames[frameIndex];
 		SpxPatchInterface[] patchs = frame.patchs;
 		for(int i=0,ni=patchs.length;i!=ni;i++){
-			if(patchs[i]!=null&&images==null){
-				patchs[i].DrawPatch(this, sprite, g, this.images, absX, absY);
+			if(patchs[i]!=null){
+				patchs[i].DrawPatch(this, sprite, g, images, absX, absY);
 			}
 		}
 	}

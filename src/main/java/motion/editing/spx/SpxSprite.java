@@ -317,8 +317,8 @@ public class SpxSprite
     {
         // 复制帧矩形，避免修改帧数据
         SpxRect rect = new SpxRect( spx.frames[ GetSequenceFrameIndex() ].rect );
-        rect.Translate( x ,y );
         rect.Transform( transform );
+        rect.Translate( x ,y );
         return rect;
     }
     
