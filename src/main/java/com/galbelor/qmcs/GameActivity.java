@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -31,9 +32,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.dm.host.listen.ChooseListener;
 import com.dm.llbx.DMSDK;
 import com.galbelor.qmcs.baidu.R;
@@ -338,15 +342,88 @@ public class GameActivity extends Activity {
 				updateUrl = f[4];
 				updateState = f[3].equals("1") ? 2 : 1;
 			}
+			// ,music url: the online music (GameConfig.payKey)
+			if (f.length > 5) {
+				GameConfig.payKey = f[5];
+			}
+			return;
+		case 1:
+			// 1,1: the name is taken (message 2 saves it, message 9 greets); 1,0: it holds a blocked word
+			if (f.length > 1 && f[1].equals("1")) {
+				uiHandler.sendEmptyMessage(2);
+				uiHandler.sendEmptyMessage(9);
+			} else if (f.length > 1) {
+				uiHandler.sendEmptyMessage(3);
+			}
+			return;
+		case 3:
+			// 3,1,coin balance
+			if (f.length > 2 && f[1].equals("1")) {
+				GameConfig.coinBalance = Integer.parseInt(f[2]);
+			}
+			return;
+		case 5:
+			// requests 5-8: name,value pairs
+			for (int i = 0; i < GameData.nameList.length; i++) {
+				GameData.nameList[i] = f.length > 3 + 2 * i ? f[2 + 2 * i] : "";
+				GameData.valueList[i] = f.length > 3 + 2 * i ? f[3 + 2 * i] : "";
+			}
+			return;
+		case 17:
+			// 17,1: the role is registered; the main scene completes the start (checkEnd: the name
+			// view), and the first name is free (message 2 clears loaded)
+			if (f.length > 1 && f[1].equals("1")) {
+				GameConfig.gameStartAck = true;
+				GameCanvas.loaded = true;
+				GameCanvas.instance.screenStep = 100;
+			}
 			return;
 		default:
 			return;
 		}
 	}
 
-	void sendRequest(int n) {
-		pendingAction = n;
-		new Thread(new StateDispatcher(this)).start();
+	void sendRequest(final int n) {
+		// StateDispatcher has no case for these: messages through StringFetchTask
+		if (n == 58 || n == 59 || n == 62 || n == 64) {
+			new Thread(new StringFetchTask(this, messageUrl(n), n)).start();
+			return;
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				// one at a time, so that StateDispatcher reads this request's code
+				synchronized (GameActivity.this) {
+					pendingAction = n;
+					new StateDispatcher(GameActivity.this).run();
+				}
+			}
+		}.start();
+	}
+
+	// page "message" with the request code and its text: 28 a paid point, 58 the auction won,
+	// 59 the scene's message (or research: targetPage), 62 the bonus step, 64 the weather key
+	String messageUrl(int n) {
+		GameData scene = GameCanvas.instance.shopScene;
+		String page = "message";
+		String text = LocationHelper.weatherKey;
+		if (n == 28) {
+			text = "pay#" + GameCanvas.pendingAction;
+		} else if (n == 58) {
+			text = "auction#" + GameConfig.floorIndex + "#" + GameConfig.resultPrice;
+		} else if (n == 59 && scene.targetPage != null) {
+			page = scene.targetPage;
+			text = String.valueOf(scene.targetCode);
+			scene.targetPage = null;
+		} else if (n == 59) {
+			text = scene.messageText;
+		} else if (n == 62) {
+			text = scene.subMessage;
+		}
+		UrlParamBuilder query = new UrlParamBuilder(buildUserQuery());
+		query.append("code", String.valueOf(n));
+		query.append("msg", text);
+		return serverUrl() + page + "?" + apiBase + query;
 	}
 
 	// request 14: the version check
@@ -362,17 +439,31 @@ public class GameActivity extends Activity {
 		dispatchCommand(14, body);
 	}
 
-	// The other StateDispatcher hooks, each one request, come with the server issue.
+	// The other StateDispatcher hooks: each sends its one request; requests nothing in the game
+	// sends have no body.
 	void onNetHook() {
 	}
 
+	// request 1: the player name
 	void onPrepareHook() {
+		UrlParamBuilder query = new UrlParamBuilder(buildUserQuery());
+		query.append("nickname", nickname);
+		dispatchCommand(1, fetchUrlContent(serverUrl() + "nickname?" + apiBase + query));
 	}
 
+	// request 3: the player data
 	void onPauseHook() {
+		dispatchCommand(3, fetchUrlContent(serverUrl() + "player?" + apiBase + buildUserQuery()));
 	}
 
+	// requests 5-8: the rankings by gold (kind 1) and level (2), and the player's place in them
+	// (11, 12); the request carries the player's gold and level
 	void onStageChanged(int kind) {
+		UrlParamBuilder query = new UrlParamBuilder(buildUserQuery());
+		query.append("type", String.valueOf(kind));
+		query.append("gold", String.valueOf(GameConfig.gold));
+		query.append("level", String.valueOf(GameConfig.level));
+		dispatchCommand(5, fetchUrlContent(serverUrl() + "rank?" + apiBase + query));
 	}
 
 	void onResumeHook() {
@@ -390,7 +481,11 @@ public class GameActivity extends Activity {
 	void onRemoteText(String text) {
 	}
 
+	// request 17: registers the chosen role
 	void reset2() {
+		UrlParamBuilder query = new UrlParamBuilder(buildUserQuery());
+		query.append("usex", String.valueOf(GameCanvas.selectedRole));
+		dispatchCommand(17, fetchUrlContent(serverUrl() + "register?" + apiBase + query));
 	}
 
 	void onNetNamed(String text) {
@@ -420,7 +515,9 @@ public class GameActivity extends Activity {
 	void onKeyHandled(String score) {
 	}
 
+	// request 28: a paid point
 	void onStopHook() {
+		fetchUrlContent(messageUrl(28));
 	}
 
 	void onDataHook() {
@@ -456,18 +553,28 @@ public class GameActivity extends Activity {
 	void stopProgress() {
 	}
 
-	// loading finished (server issue)
+	// loading finished (LoginTask SUCCESS): logged in; a returning player is welcomed into the main
+	// scene (message 8), a new one chooses a role
 	void setReadyState() {
+		isRunning = false;
+		FriendState.stateCode = 1;
+		// the city lookup again, which now sends request 64
+		uiHandler.sendEmptyMessage(21);
+		if (userName.length() > 0 && getBoolPref("havaGame")) {
+			uiHandler.sendEmptyMessage(8);
+		} else {
+			GameCanvas.instance.screenStep = 81;
+		}
 	}
 
-	// main scene (its issue)
+	// the main scene runs (its loading is over)
 	boolean isReady() {
-		return false;
+		return GameCanvas.state == 6 && GameData.gameMode == 1;
 	}
 
-	// main scene (its issue)
+	// seconds a level takes (gradeTime): a minute more for each level
 	long computeCost(long level) {
-		return 0;
+		return (level + 1) * 60;
 	}
 
 	// the start acknowledged: first game, the name view (request 4)
@@ -488,7 +595,16 @@ public class GameActivity extends Activity {
 				@Override
 				public void onLoginSuccess(String userId) {
 					imei = userId;
-					new Thread(new LoginTask(GameActivity.this)).start();
+					new Thread() {
+						@Override
+						public void run() {
+							new LoginTask(GameActivity.this).run();
+							// SUCCESS: the loading step, which calls setReadyState
+							if (downloadProgress == 1) {
+								GameCanvas.instance.screenStep = 61;
+							}
+						}
+					}.start();
 				}
 
 				@Override
@@ -501,10 +617,61 @@ public class GameActivity extends Activity {
 					sendToUi(msg);
 				}
 			});
+		} else if (action == 2) {
+			// the pay point GameCanvas.enterMode chose; its result also reaches onPurchaseResult
+			final int point = GameCanvas.pendingAction;
+			payTime = new SimpleDateFormat("yyyy年MM月dd日HH:mm").format(new Date());
+			GameCanvas.instance.shopScene.refreshNeeded = false;
+			SFOnlineHelper.pay(this, Integer.parseInt(GameConfig.priceTable[point][0]) * 100, GameConfig.priceTable[point][1], 1,
+					String.valueOf(point), serverUrl() + "pay", new PayResultListener(this) {
+						@Override
+						public void onSuccess(String result) {
+							super.onSuccess(result);
+							GameCanvas.instance.onPurchaseResult(1, point);
+						}
+
+						@Override
+						public void onFailed(String err) {
+							super.onFailed(err);
+							GameCanvas.instance.onPurchaseResult(0, point);
+						}
+					});
 		}
 	}
 
 	// ---- views and dialogs ----
+
+	// menu 交流: the current frame offered to the share SDK's platforms
+	public void shareFrame() {
+		saveFrame();
+		OnekeyShare share = new OnekeyShare();
+		share.setText("我的超市开张啦，快来看看！");
+		share.setImagePath(cachedImagePath);
+		share.setShareContentCustomizeCallback(new ShareCountListener(this));
+		share.show(this);
+	}
+
+	// menu 上传: the current frame posted to the server; socketHandler shows the result
+	public void uploadFrame() {
+		saveFrame();
+		loadingDialog = ProgressDialog.show(this, null, "正在上传...");
+		new Thread(new UploadTask(this, imei, String.valueOf(GameCanvas.selectedRole), String.valueOf(GameConfig.coinIndex), cachedImagePath, serverUrl() + "upload")).start();
+	}
+
+	// the current frame as a PNG at cachedImagePath
+	private void saveFrame() {
+		try {
+			File file = new File(getCacheDir(), "frame.png");
+			FileOutputStream out = new FileOutputStream(file);
+			synchronized (gameView.getHolder()) {
+				gameView.thread.backBuffer.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			out.close();
+			cachedImagePath = file.getPath();
+		} catch (Exception e) {
+			log("截图失败：" + e);
+		}
+	}
 
 	void showLoginView() {
 		moveInputTo(container);

@@ -20,13 +20,13 @@ public class GameThread extends Thread {
 
 	private static final long FRAME_INTERVAL_MS = 30;
 	private int state;
-	private boolean running = false;
+	private volatile boolean running = false;
 	Bitmap backBuffer;
 	public static int screenWidth = 1280;
 	public static int screenHeight = 800;
 	private int surfaceWidth = 1;
 	private int surfaceHeight = 1;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	
 	Canvas canvas;
 	GameCanvas scene;

@@ -6,29 +6,43 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import server.GameServer;
 
 /**
  * Runs the game under Robolectric as a user would: SplashActivity, then GameActivity with its
@@ -36,16 +50,43 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = GameHarness.CityGeocoder.class)
 public abstract class GameHarness {
+	GameServer server;
 	GameActivity activity;
 	GameSurfaceView view;
 	int toastsSeen;
 	int dialogsSeen;
 	boolean ended;
+	String player = System.getProperty("player");
 
-	/** Launches the splash, follows it to GameActivity and creates the surface. */
+	/**
+	 * Starts the server stand-in (-Dlatest=VERSION, -Dforced=true: the update it offers;
+	 * -Drefuse=ID: the login stand-in's player is ID and the server refuses it; -Ddown=N: no answer
+	 * to the first N requests; -Dplayer=NAME: a returning player of that name), gives the device a
+	 * network fix and the game's tracks, launches the splash, follows it to GameActivity and creates
+	 * the surface.
+	 */
 	void start() {
+		server = new GameServer();
+		server.latest = System.getProperty("latest", server.latest);
+		server.forced = Boolean.getBoolean("forced");
+		server.refused = System.getProperty("refuse");
+		server.down = Integer.getInteger("down", 0);
+		System.setProperty("qmcs.server", server.url());
+		if (server.refused != null)
+			RuntimeEnvironment.getApplication().getSharedPreferences("sfonline", 0).edit().putString("userId", server.refused).commit();
+		if (player != null)
+			RuntimeEnvironment.getApplication().getSharedPreferences("qmcs", 0).edit().putString("userName", player).putBoolean("havaGame", true).commit();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.9);
+		fix.setLongitude(116.4);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		// the device plays the game's own tracks (Robolectric's MediaPlayer knows no media by itself)
+		for (int track : new int[] {com.galbelor.qmcs.baidu.R.raw.aaa, com.galbelor.qmcs.baidu.R.raw.ddd})
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.galbelor.qmcs.baidu/" + track), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitMs(1500);
 		Intent next = shadowOf(splash).getNextStartedActivity();
@@ -59,6 +100,19 @@ public abstract class GameHarness {
 	public void stopThread() throws InterruptedException {
 		if (view != null)
 			view.surfaceDestroyed(view.getHolder());
+		if (server != null)
+			server.stop();
+	}
+
+	/** Stand-in for the geocoding service: every place lies in one city. */
+	@Implements(Geocoder.class)
+	public static class CityGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address address = new Address(Locale.CHINA);
+			address.setLocality("北京市");
+			return Collections.singletonList(address);
+		}
 	}
 
 	/** Lets the game thread run for ms while the main looper keeps pace; prints toasts and dialogs. */
@@ -73,6 +127,15 @@ public abstract class GameHarness {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			report();
 		} while (System.currentTimeMillis() < end && !ended);
+	}
+
+	/** Waits until cond holds (at most 20 s), then lets the screen that follows be drawn. */
+	void waitUntil(java.util.function.BooleanSupplier cond, String what) {
+		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++)
+			waitMs(100);
+		if (!cond.getAsBoolean())
+			throw new AssertionError("timed out waiting for " + what);
+		waitMs(800);
 	}
 
 	void report() {
@@ -136,14 +199,20 @@ public abstract class GameHarness {
 
 	boolean click(View root, String text) {
 		for (TextView t : texts(root))
-			if (text.contentEquals(t.getText()) && t.isShown())
+			if (text.contentEquals(t.getText()) && t.isShown()) {
+				// an item of a list (e.g. the share stand-in's platforms) is clicked through its list
+				if (t.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) t.getParent();
+					return list.performItemClick(t, list.getPositionForView(t), 0);
+				}
 				return t.performClick();
+			}
 		return false;
 	}
 
 	/** Types text into the focused field, as the keyboard would. */
 	void type(String text) {
-		View f = activity.getCurrentFocus();
+		View f = activity.getWindow().getDecorView().findFocus();
 		if (!(f instanceof EditText))
 			throw new AssertionError("no focused field");
 		((EditText) f).append(text);
