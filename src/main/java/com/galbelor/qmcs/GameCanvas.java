@@ -764,6 +764,10 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 							}
 						}
 						return false;
+					case 5:
+						// the volume page returns to the main scene
+						state = 6;
+						return false;
 					case 6:
 						this.shopScene.onKeyPress(keyCode, event);
 						return false;
@@ -2317,7 +2321,14 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	public void onPause() {
 	}
 
+	/**
+	 * The exit question's 是 outside the menu resumes here, then marks the ad shown: the ad
+	 * (message 25), whose close lets drawGame end the process.
+	 */
 	public void onResume() {
+		Message msg = new Message();
+		msg.what = 25;
+		GameActivity.sendToUi(msg);
 	}
 
 	/**

@@ -11,7 +11,8 @@ public final class GameConfig {
 	public static int textAlpha = 255;
 	public static int lineHeight;
 	public static boolean compactLayout;
-	public static int talkBoxTop;
+	// answer rows of the interview: text and letter sit on the rows its touches test (582 + 60 * row)
+	public static int talkBoxTop = -40;
 	// indexed by HudRenderer.panelType (16 and 17 also show activityNotes)
 	public static String[] panelTexts = new String[18];
 	public static String[] activityNotes = new String[2];
@@ -43,8 +44,19 @@ public final class GameConfig {
 	public static int paymentState;
 	public static int purchaseCount;
 	public static int lastBuyStatus;
-	// one row per pay point: [0] price, [2] text of the success message
+	// the shop's pay points by tab (GameData.layoutMode): gold, gems, bulk
+	public static final int[][] shopPoints = {{7, 8, 9, 10, 11, 12}, {1, 2, 3, 4, 5, 6}, {18, 19, 20, 21, 22, 23}};
+	// one row per pay point the shop sells: [0] price (yuan), [1] item, [2] text of the success message
 	public static String[][] priceTable = new String[32][3];
+	static {
+		for (int[] tab : shopPoints) {
+			for (int point : tab) {
+				priceTable[point][0] = String.valueOf(GameConstants.costs[point]);
+				priceTable[point][1] = GameConstants.itemLabels[point];
+				priceTable[point][2] = "购买《全民超市》" + GameConstants.itemLabels[point] + "成功。";
+			}
+		}
+	}
 	public static int coinBalance;
 	public static int pendingGiftCount;
 	public static int roleId;
@@ -94,7 +106,8 @@ public final class GameConfig {
 	public static long[][] buffTimers = new long[5][1];
 	public static int needRefresh;
 	public static int readTicks;
-	public static int readTarget;
+	// the slots rotate every readTarget + 2 seconds
+	public static int readTarget = 3;
 	public static int pageOffset;
 	public static int slotTotal;
 	public static int leftCount;
