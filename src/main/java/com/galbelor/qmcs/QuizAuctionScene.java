@@ -1295,7 +1295,7 @@ public class QuizAuctionScene implements GameConstants {
         if (GameCanvas.instance.chooseButtons != null) {
             if (this.phase != 0 && this.phase != 2 || HudRenderer.closeState != 1) {
                 if (this.phase == 1 && !this.bidActive && !this.bidWon) {
-                    if (!GameCanvas.instance.chooseButtons[62].onRelease(x, y) && !GameCanvas.instance.chooseButtons[63].onPress(x, y)) {
+                    if (!GameCanvas.instance.chooseButtons[62].onRelease(x, y) && !GameCanvas.instance.chooseButtons[63].onRelease(x, y)) {
                         if (GameCanvas.instance.chooseButtons[64].onRelease(x, y)) {
                             this.bidRequested = true;
                         } else if (GameCanvas.instance.chooseButtons[65].onRelease(x, y)) {
