@@ -18,7 +18,9 @@ class InputValidationWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A newline clears the field and hides the keyboard
         if (s.toString().substring(start).contains("\n")) {
+            activity.dataCache.removeTextChangedListener(activity.inputWatcher);
             activity.dataCache.setText("");
+            activity.dataCache.addTextChangedListener(activity.inputWatcher);
             ((InputMethodManager) GameActivity.instance.getSystemService("input_method")).toggleSoftInput(0, 2);
         }
     }
@@ -29,6 +31,10 @@ class InputValidationWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        // the text a newline replaced: already cleared, nothing to check or store
+        if (s != activity.dataCache.getText()) {
+            return;
+        }
         this.selStart = activity.dataCache.getSelectionStart();
         this.selEnd = activity.dataCache.getSelectionEnd();
         activity.dataCache.removeTextChangedListener(activity.inputWatcher);
@@ -67,6 +73,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
@@ -74,6 +81,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else {
                 activity.currentText = activity.currentText;
@@ -86,6 +94,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             }
             activity.currentText = activity.currentText;
@@ -97,6 +106,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
@@ -104,6 +114,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else {
                 activity.currentText = activity.currentText;
@@ -116,6 +127,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             }
             activity.currentText = activity.currentText;
@@ -127,6 +139,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
@@ -134,6 +147,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else {
                 activity.currentText = activity.currentText;
@@ -146,6 +160,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
@@ -153,6 +168,7 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
+                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else {
                 activity.currentText = activity.currentText;

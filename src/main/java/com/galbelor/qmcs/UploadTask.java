@@ -38,7 +38,7 @@ class UploadTask
   public UploadTask(GameActivity gameActivity, String udid, String type, String dataId, String imagePath, String uploadUrl)
   {
     this.activity = gameActivity;
-    this.responseCode = 0;
+    this.responseCode = 1;
     this.uploadUrl = uploadUrl;
     this.udid = udid;
     this.imagePath = imagePath;
@@ -124,11 +124,11 @@ class UploadTask
   @Override
   public void run()
   {
-    // The handler receives 0, 1 or a non-200 HTTP status in message.what.
+    // The handler receives 0 (accepted) or 1 (anything else: rejected, no answer, not 200) in message.what.
     int result = upload(this.udid, this.type, this.dataId, this.imagePath, this.uploadUrl);
     GameActivity.log("在run()方法中打印服务器端返回的数据" + this.activity.socketHandler);
     Message message = this.activity.socketHandler.obtainMessage();
-    message.what = result;
+    message.what = result == 0 ? 0 : 1;
     this.activity.socketHandler.sendMessage(message);
   }
 }

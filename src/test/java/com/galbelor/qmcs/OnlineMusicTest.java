@@ -1,0 +1,43 @@
+package com.galbelor.qmcs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Job 18: the music URL of the server's reply plays with sound on, pauses and resumes with the game. */
+public class OnlineMusicTest extends GameHarness {
+
+	@Test
+	public void serverMusicPlaysPausesAndResumes() {
+		GameCanvas.state = 1;
+		start();
+		server.music = server.url() + "music.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.music), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		waitUntil(() -> GameCanvas.instance != null && GameCanvas.instance.screenStep == 59, "the sound prompt");
+		assertEquals(server.music, GameConfig.payKey);
+		MediaPlayer player = activity.helper.player;
+		// sound on: the menu plays it
+		tap(400, 525);
+		waitUntil(player::isPlaying, "the music");
+		activity.onPause();
+		waitUntil(() -> !player.isPlaying(), "the pause");
+		activity.onResume();
+		waitUntil(player::isPlaying, "the music again");
+
+		// a URL that fails: the toast when alerts are on (sound off, then on again)
+		GameConfig.alertOnPlayError = true;
+		GameConfig.payKey = server.url() + "gone.mp3";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(GameConfig.payKey), new IOException("404"));
+		tap(80, 70);
+		tap(80, 70);
+		waitUntil(() -> "播放失败，请确保网址能正确播放.".equals(ShadowToast.getTextOfLatestToast()), "the toast");
+		assertEquals(0, GameConfig.musicPlayState);
+	}
+}
