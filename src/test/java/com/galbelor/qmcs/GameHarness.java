@@ -58,6 +58,7 @@ public abstract class GameHarness {
 	int toastsSeen;
 	int dialogsSeen;
 	boolean ended;
+	Intent lastStarted;
 	String player = System.getProperty("player");
 
 	/**
@@ -115,7 +116,7 @@ public abstract class GameHarness {
 		}
 	}
 
-	/** Lets the game thread run for ms while the main looper keeps pace; prints toasts and dialogs. */
+	/** Lets the game thread run for ms while the main looper keeps pace; prints toasts, dialogs and started activities. */
 	void waitMs(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
@@ -154,6 +155,11 @@ public abstract class GameHarness {
 			for (TextView t : texts(d.getWindow().getDecorView()))
 				s.append(" [").append(t.getText()).append(']');
 			System.out.println(s);
+		}
+		Intent started = activity == null ? null : shadowOf(activity).peekNextStartedActivity();
+		if (started != null && started != lastStarted) {
+			lastStarted = started;
+			System.out.println("started: " + started);
 		}
 		if (!ended && ShadowProcess.wasKilled(android.os.Process.myPid())) {
 			ended = true;

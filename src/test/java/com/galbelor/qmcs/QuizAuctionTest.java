@@ -181,6 +181,8 @@ public class QuizAuctionTest extends SceneHarness {
 			waitMs(100);
 		assertEquals(bid + 15000, field("bidAmount"));
 		assertEquals(false, field("bidRequested"));
+		// the shop as drawn: its close button returns to bidding
+		waitMs(300);
 		tap(CLOSE[0], CLOSE[1]);
 		waitMs(300);
 		// leave, taken once no rival's bid shows
