@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -59,21 +64,28 @@ public abstract class GameHarness {
 	int dialogsSeen;
 	boolean ended;
 	Intent lastStarted;
+	NetworkInfo networkInfo;
+	ActivityController<GameActivity> controller;
+	boolean musicPlaying;
 	String player = System.getProperty("player");
 
 	/**
 	 * Starts the server stand-in (-Dlatest=VERSION, -Dforced=true: the update it offers;
-	 * -Drefuse=ID: the login stand-in's player is ID and the server refuses it; -Ddown=N: no answer
-	 * to the first N requests; -Dplayer=NAME: a returning player of that name), gives the device a
-	 * network fix and the game's tracks, launches the splash, follows it to GameActivity and creates
-	 * the surface.
+	 * -Drefuse=ID: the login stand-in's player is ID and the server refuses it; -Dbalance=N: the
+	 * coin balance of every account; -Dmusic=URL: the online music it names, which the device can
+	 * play; -Dplayer=NAME: a returning player of that name), gives the device a network fix, its
+	 * music volume and the game's tracks, launches the splash, follows it to GameActivity and
+	 * creates the surface.
 	 */
 	void start() {
 		server = new GameServer();
 		server.latest = System.getProperty("latest", server.latest);
 		server.forced = Boolean.getBoolean("forced");
 		server.refused = System.getProperty("refuse");
-		server.down = Integer.getInteger("down", 0);
+		server.balance = Integer.getInteger("balance", 0);
+		server.music = System.getProperty("music");
+		if (server.music != null)
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.music), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		System.setProperty("qmcs.server", server.url());
 		if (server.refused != null)
 			RuntimeEnvironment.getApplication().getSharedPreferences("sfonline", 0).edit().putString("userId", server.refused).commit();
@@ -85,13 +97,17 @@ public abstract class GameHarness {
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		// the device plays the game's own tracks (Robolectric's MediaPlayer knows no media by itself)
+		// the device's music volume at its maximum; it plays the game's own tracks (Robolectric's
+		// MediaPlayer knows no media by itself)
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 		for (int track : new int[] {com.galbelor.qmcs.baidu.R.raw.aaa, com.galbelor.qmcs.baidu.R.raw.ddd})
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.galbelor.qmcs.baidu/" + track), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitMs(1500);
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		activity = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+		activity = controller.get();
 		view = find(activity.getWindow().getDecorView(), GameSurfaceView.class);
 		view.surfaceCreated(view.getHolder());
 		view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
@@ -116,7 +132,7 @@ public abstract class GameHarness {
 		}
 	}
 
-	/** Lets the game thread run for ms while the main looper keeps pace; prints toasts, dialogs and started activities. */
+	/** Lets the game thread run for ms while the main looper keeps pace; prints toasts, dialogs, started activities and the online music. */
 	void waitMs(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
@@ -161,6 +177,10 @@ public abstract class GameHarness {
 			lastStarted = started;
 			System.out.println("started: " + started);
 		}
+		if (activity != null && activity.helper.player.isPlaying() != musicPlaying) {
+			musicPlaying = !musicPlaying;
+			System.out.println("online music: " + (musicPlaying ? "playing " + GameConfig.payKey : "paused"));
+		}
 		if (!ended && ShadowProcess.wasKilled(android.os.Process.myPid())) {
 			ended = true;
 			System.out.println("process ended");
@@ -190,7 +210,8 @@ public abstract class GameHarness {
 	/** Presses the button with this text on the newest dialog that is showing. */
 	void press(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		click(d.getWindow().getDecorView(), text);
+		if (d == null || !click(d.getWindow().getDecorView(), text))
+			throw new AssertionError("no dialog button " + text);
 		waitMs(120);
 	}
 
@@ -218,11 +239,23 @@ public abstract class GameHarness {
 
 	/** Types text into the focused field, as the keyboard would. */
 	void type(String text) {
+		field().append(text);
+		waitMs(120);
+	}
+
+	/** Turns the device's network on or off. */
+	void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on)
+			networkInfo = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(on ? networkInfo : null);
+	}
+
+	EditText field() {
 		View f = activity.getWindow().getDecorView().findFocus();
 		if (!(f instanceof EditText))
 			throw new AssertionError("no focused field");
-		((EditText) f).append(text);
-		waitMs(120);
+		return (EditText) f;
 	}
 
 	/** A copy of the current 1280x800 frame. */
@@ -242,7 +275,7 @@ public abstract class GameHarness {
 		System.out.println("shot: " + file);
 	}
 
-	/** Plays one step: wait MS, tap X Y, key back|enter, press TEXT, click TEXT, type TEXT, shot NAME. */
+	/** Plays one step: wait MS, tap X Y, key back|enter, press TEXT, click TEXT, type TEXT, clear, down N, net on|off, home, return, shot NAME. */
 	void step(String step) throws Exception {
 		String[] w = step.trim().split("\\s+", 2);
 		String arg = w.length > 1 ? w[1] : "";
@@ -254,6 +287,11 @@ public abstract class GameHarness {
 		case "press": press(arg); break;
 		case "click": clickText(arg); break;
 		case "type": type(arg); break;
+		case "clear": field().setText(""); waitMs(120); break;
+		case "down": server.down = Integer.parseInt(arg); break;
+		case "net": network(arg.equals("on")); break;
+		case "home": controller.pause(); waitMs(300); break;
+		case "return": controller.resume(); waitMs(300); break;
 		case "shot": shot(arg); break;
 		case "": break;
 		default: throw new IllegalArgumentException("unknown step " + step);

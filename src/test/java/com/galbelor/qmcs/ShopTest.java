@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -33,13 +31,11 @@ public class ShopTest extends SceneHarness {
 		// enough balance, as the player data reply (request 3) gives it
 		server.balance = 1000;
 		GameConfig.coinBalance = 1000;
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		network(false);
 		tap(320, 233);
 		assertEquals("网络未连接，请检查网络设置", dialogText());
 		press("确定");
-		Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+		network(true);
 
 		// the stand-in answers unpaid: the failure message in the overlay, closed by its button
 		tap(320, 233);

@@ -2,13 +2,10 @@ package com.galbelor.qmcs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 13: the volume page. */
 public class VolumePageTest extends SceneHarness {
@@ -25,13 +22,10 @@ public class VolumePageTest extends SceneHarness {
 
 	@Test
 	public void slidersSetVolumesAndBackReturns() throws Exception {
-		// the device's music volume at its maximum: the sliders span 0 to 1
-		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 		toScene();
 		list(0);
 		assertEquals(5, GameCanvas.state);
-		// the track runs from 533 to 793: a knob at 793 is the full system volume, at 533 none
+		// the device's music volume is at its maximum, so the sliders span 0 to 1; the track runs from 533 to 793: a knob at 793 is the full system volume, at 533 none
 		drag(VolumeSliderCanvas.musicSliderX, 314, 833);
 		assertEquals(1f, SoundManager.bgmVolume, 0.001f);
 		drag(VolumeSliderCanvas.effectSliderX, 409, 560);
