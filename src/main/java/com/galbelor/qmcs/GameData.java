@@ -167,8 +167,8 @@ public final class GameData implements GameConstants {
 
 		gc.drawMap(g);
 		HudRenderer.drawGoldAmount(g, 80, 40, GameConfig.gold, 0);
-		g.a("等级 " + GameConfig.level, 250, 22, 20, 7416588, 14721378, 36);
-		g.a(GameActivity.userName, 420, 22, 20, 7416588, 14721378, 36);
+		g.a("等级 " + GameConfig.level, 400, 22, 20, 7416588, 14721378, 36);
+		g.a(GameActivity.userName, 570, 22, 20, 7416588, 14721378, 36);
 		// the time to the next level
 		gc.drawTimeLeft((GameActivity.instance.gradeTime - GameConfig.tickCount) / GameConfig.speedFactor, 1060, 22, g);
 		for (int slot = 0; slot < 4; slot++) {
