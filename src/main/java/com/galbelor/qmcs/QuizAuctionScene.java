@@ -1169,8 +1169,9 @@ public class QuizAuctionScene implements GameConstants {
     }
 
     /**
-     * In the shop, the close button clears the shop's references and closes it. refreshNeeded lets
-     * only one item button buy per release, and item indices start at 7.
+     * In the shop, the close button clears the shop's references and closes it. An item buys only
+     * while no purchase runs (refreshNeeded, cleared when the pay starts), and item indices start
+     * at 7.
      */
     public void onTouchUp(int x, int y) {
         if (this.shopOpen && GameCanvas.instance.shopSprite != null) {
@@ -1185,7 +1186,6 @@ public class QuizAuctionScene implements GameConstants {
             }
             for (int a = 0; a < 6; a++) {
                 if (GameCanvas.instance.shopScene.refreshNeeded && GameCanvas.instance.bsqpButtons[a].onRelease(x, y)) {
-                    GameCanvas.instance.shopScene.refreshNeeded = false;
                     GameCanvas.enterMode(a + 7);
                 }
             }

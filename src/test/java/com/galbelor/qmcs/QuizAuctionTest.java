@@ -157,6 +157,10 @@ public class QuizAuctionTest extends SceneHarness {
 		waitMs(300);
 		assertEquals("余额不足", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		press("确定");
+		// with the balance, the item pays (the stand-in answers unpaid)
+		GameConfig.coinBalance = 1000;
+		tap(ITEM[0], ITEM[1]);
+		assertTrue(activity.payResultMessage.startsWith("购买失败！"));
 		tap(CLOSE[0], CLOSE[1]);
 		waitMs(300);
 		assertEquals(false, field("shopOpen"));
