@@ -587,7 +587,7 @@ public class GameActivity extends Activity {
 		new Thread(new MusicPlayTask(this, musicName)).start();
 	}
 
-	// 0: SDK login then LoginTask (called on the game thread); 2: SDK pay (main scene issue)
+	// 0: SDK login then LoginTask (called on the game thread); 2: SDK pay
 	void runSdkAction(int action) {
 		if (action == 0) {
 			isRunning = true;
@@ -705,13 +705,7 @@ public class GameActivity extends Activity {
 
 	void showErrorDialog() {
 		String[] texts = {"", "网络未连接，请检查网络设置", "余额不足", "登录失败，请稍后再试", "网络未连接，请检查网络设置"};
-		requestCode = 0;
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle("提示");
-		builder.setMessage(texts[errorCode]);
-		builder.setPositiveButton("确定", new DialogCloseListener(this));
-		builder.setCancelable(false);
-		builder.create().show();
+		showAlertDialog(0, texts[errorCode]);
 	}
 
 	void showAlertDialog(int code, String text) {
