@@ -8,11 +8,14 @@ import android.view.SurfaceView;
 import android.widget.TextView;
 
 /**
- * Shows the game: its GameThread runs while the surface exists; touches are scaled from the view
- * size to the 1280x800 game screen.
+ * Shows the game: its GameThread runs while the surface exists and goes on where it was when the
+ * surface comes back; touches are scaled from the view size to the 1280x800 game screen.
  */
 public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	GameThread thread;
+	// runs the thread's loop while the surface exists: a Thread starts only once, so each new
+	// surface runs the same GameThread, and the game it holds, on a fresh runner
+	Thread runner;
 	TextView textView;
 
 	public GameSurfaceView(Context context) {
@@ -26,7 +29,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		thread.setRunning(true);
-		thread.start();
+		runner = new Thread(thread);
+		runner.start();
 	}
 
 	@Override
@@ -42,7 +46,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		boolean retry = true;
 		while (retry) {
 			try {
-				thread.join();
+				runner.join();
 				retry = false;
 			} catch (InterruptedException e) {
 			}

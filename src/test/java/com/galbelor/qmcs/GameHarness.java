@@ -243,6 +243,21 @@ public abstract class GameHarness {
 		waitMs(120);
 	}
 
+	/** Leaves the game as a device does: the activity pauses, then its surface is destroyed. */
+	void leave() {
+		controller.pause();
+		view.surfaceDestroyed(view.getHolder());
+		waitMs(300);
+	}
+
+	/** Comes back: the surface is created again before the activity resumes. */
+	void comeBack() {
+		view.surfaceCreated(view.getHolder());
+		view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
+		controller.resume();
+		waitMs(300);
+	}
+
 	/** Turns the device's network on or off. */
 	void network(boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -290,8 +305,8 @@ public abstract class GameHarness {
 		case "clear": field().setText(""); waitMs(120); break;
 		case "down": server.down = Integer.parseInt(arg); break;
 		case "net": network(arg.equals("on")); break;
-		case "home": controller.pause(); waitMs(300); break;
-		case "return": controller.resume(); waitMs(300); break;
+		case "home": leave(); break;
+		case "return": comeBack(); break;
 		case "shot": shot(arg); break;
 		case "": break;
 		default: throw new IllegalArgumentException("unknown step " + step);

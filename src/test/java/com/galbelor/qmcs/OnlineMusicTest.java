@@ -1,6 +1,7 @@
 package com.galbelor.qmcs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.media.MediaPlayer;
 
@@ -11,7 +12,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 18: the music URL of the server's reply plays with sound on, pauses and resumes with the game. */
+/** Job 18: the music URL of the server's reply plays with sound on, pauses and resumes with the game,
+ * which goes on where it was. */
 public class OnlineMusicTest extends GameHarness {
 
 	@Test
@@ -26,10 +28,13 @@ public class OnlineMusicTest extends GameHarness {
 		// sound on: the menu plays it
 		tap(400, 525);
 		waitUntil(player::isPlaying, "the music");
-		activity.onPause();
+		// leaving destroys the surface; coming back goes on with the same game
+		GameCanvas game = GameCanvas.instance;
+		leave();
 		waitUntil(() -> !player.isPlaying(), "the pause");
-		activity.onResume();
+		comeBack();
 		waitUntil(player::isPlaying, "the music again");
+		assertSame(game, GameCanvas.instance);
 
 		// a URL that fails: the toast when alerts are on (sound off, then on again)
 		GameConfig.alertOnPlayError = true;
