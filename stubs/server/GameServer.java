@@ -33,7 +33,8 @@ public class GameServer {
 	public final List<String> messages = new ArrayList<>();
 	public final List<String> uploads = new ArrayList<>();
 	final Map<String, Player> players = new LinkedHashMap<>();
-	static final String[] BLOCKED = {"管理员", "客服", "官方"};
+	// the words a name may not hold
+	public final List<String> blocked = new ArrayList<>(List.of("管理员", "客服", "官方"));
 	final HttpServer http;
 
 	static class Player {
@@ -101,7 +102,7 @@ public class GameServer {
 		case "nickname":
 			String name = q.get("nickname");
 			data = "1,1";
-			for (String w : BLOCKED)
+			for (String w : blocked)
 				if (name.contains(w))
 					data = "1,0";
 			if (data.equals("1,1"))

@@ -63,7 +63,7 @@ public class GameActivity extends Activity {
 	public static boolean hasRecord;
 	public static String cachedImagePath;
 	// words a name or text may not hold
-	static String[] blockedWords = {};
+	static String[] blockedWords = {"管理员", "客服", "官方"};
 
 	GameSurfaceView gameView;
 	LinearLayout container;

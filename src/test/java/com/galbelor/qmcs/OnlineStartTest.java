@@ -1,6 +1,7 @@
 package com.galbelor.qmcs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,11 @@ public class OnlineStartTest extends GameHarness {
 	static final int[] YES = {400, 525}, MENU = {640, 400}, ROLE = {530, 450}, CONFIRM = {1112, 740};
 
 	void name(String name, String toast) {
+		int shown = ShadowToast.shownToastCount();
 		activity.inputField.setText("");
 		type(name);
 		clickText("确定");
-		waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), toast);
+		waitUntil(() -> ShadowToast.shownToastCount() > shown && toast.equals(ShadowToast.getTextOfLatestToast()), toast);
 	}
 
 	@Test
@@ -52,7 +54,12 @@ public class OnlineStartTest extends GameHarness {
 		waitUntil(() -> GameConfig.coinBalance == 1000, "the player data");
 		name("a-b", "只能包含中文，英文字母，数字及下划线");
 		name("ab", "玩家昵称过短");
+		// a blocked word: the game refuses it, nothing goes out; a word only the server blocks: it refuses
 		name("官方小店", "存在敏感词");
+		assertFalse(activity.hasGame);
+		server.blocked.add("黑店");
+		name("黑店老板", "存在敏感词");
+		assertTrue(activity.hasGame);
 		assertEquals(View.VISIBLE, activity.container.getVisibility());
 		name("小明的店", "你好！小明的店");
 		assertEquals(View.GONE, activity.container.getVisibility());

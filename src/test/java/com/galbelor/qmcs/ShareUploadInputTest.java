@@ -78,6 +78,13 @@ public class ShareUploadInputTest extends SceneHarness {
 		list(4);
 		tap(640, 215);
 		assertEquals(View.VISIBLE, activity.researchView.getVisibility());
+		// a blocked word: refused, nothing stored
+		type("客服品");
+		clickText("确定");
+		assertEquals("存在敏感词", ShadowToast.getTextOfLatestToast());
+		assertEquals("", GameActivity.prefs.getString("yanfaName0", ""));
+		assertEquals(View.VISIBLE, activity.researchView.getVisibility());
+		field().setText("");
 		type("新品");
 		clickText("确定");
 		waitMs(500);
@@ -102,7 +109,6 @@ public class ShareUploadInputTest extends SceneHarness {
 	@Test
 	public void inputKindRules() {
 		toScene();
-		GameActivity.blockedWords = new String[] {"官方"};
 		list(5);
 		// kinds 1-5 drop the characters a file name may not hold
 		row(1);
@@ -122,9 +128,9 @@ public class ShareUploadInputTest extends SceneHarness {
 		assertEquals("店长1号", GameConfig.loginName);
 		// a blocked word is taken back and not stored
 		row(10);
-		type("官方");
+		type("客服");
 		assertEquals("存在敏感词", ShadowToast.getTextOfLatestToast());
-		assertEquals("官", activity.dataCache.getText().toString());
+		assertEquals("客", activity.dataCache.getText().toString());
 		assertEquals("", GameConfig.remark);
 	}
 }
