@@ -73,7 +73,8 @@ public abstract class GameHarness {
 	 * Starts the server stand-in (-Dlatest=VERSION, -Dforced=true: the update it offers;
 	 * -Drefuse=ID: the login stand-in's player is ID and the server refuses it; -Dbalance=N: the
 	 * coin balance of every account; -Dmusic=URL: the online music it names, which the device can
-	 * play; -Dplayer=NAME: a returning player of that name), gives the device a network fix, its
+	 * play; -Dplayer=NAME: a returning player of that name), gives the device a network fix
+	 * (-Dplace=LAT,LON, default 39.9,116.4), its
 	 * music volume and the game's tracks, launches the splash, follows it to GameActivity and
 	 * creates the surface.
 	 */
@@ -91,9 +92,10 @@ public abstract class GameHarness {
 			RuntimeEnvironment.getApplication().getSharedPreferences("sfonline", 0).edit().putString("userId", server.refused).commit();
 		if (player != null)
 			RuntimeEnvironment.getApplication().getSharedPreferences("qmcs", 0).edit().putString("userName", player).putBoolean("havaGame", true).commit();
+		String[] place = System.getProperty("place", "39.9,116.4").split(",");
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(39.9);
-		fix.setLongitude(116.4);
+		fix.setLatitude(Double.parseDouble(place[0]));
+		fix.setLongitude(Double.parseDouble(place[1]));
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
@@ -121,13 +123,20 @@ public abstract class GameHarness {
 			server.stop();
 	}
 
-	/** Stand-in for the geocoding service: every place lies in one city. */
+	/** Stand-in for the geocoding service: a place lies in the nearest city of a small table. */
 	@Implements(Geocoder.class)
 	public static class CityGeocoder {
+		static final String[] CITIES = {"北京市", "上海市", "广州市", "成都市", "西安市"};
+		static final double[][] AT = {{39.9, 116.4}, {31.2, 121.5}, {23.1, 113.3}, {30.7, 104.1}, {34.3, 108.9}};
+
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			int near = 0;
+			for (int i = 1; i < AT.length; i++)
+				if (Math.hypot(AT[i][0] - latitude, AT[i][1] - longitude) < Math.hypot(AT[near][0] - latitude, AT[near][1] - longitude))
+					near = i;
 			Address address = new Address(Locale.CHINA);
-			address.setLocality("北京市");
+			address.setLocality(CITIES[near]);
 			return Collections.singletonList(address);
 		}
 	}
@@ -193,6 +202,16 @@ public abstract class GameHarness {
 		waitMs(120);
 		touch(MotionEvent.ACTION_UP, x, y);
 		waitMs(120);
+	}
+
+	/** A drag from (x1, y1) to (x2, y2): down, moves of at most 20 pixels, up, as a finger does. */
+	void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		int moves = Math.max(1, Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 20);
+		for (int i = 1; i <= moves; i++)
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		waitMs(200);
 	}
 
 	void touch(int action, int x, int y) {
@@ -290,7 +309,7 @@ public abstract class GameHarness {
 		System.out.println("shot: " + file);
 	}
 
-	/** Plays one step: wait MS, tap X Y, key back|enter, press TEXT, click TEXT, type TEXT, clear, down N, net on|off, home, return, shot NAME. */
+	/** Plays one step: wait MS, tap X Y, drag X1 Y1 X2 Y2, key back|enter, press TEXT, click TEXT, type TEXT, clear, down N, net on|off, home, return, shot NAME. */
 	void step(String step) throws Exception {
 		String[] w = step.trim().split("\\s+", 2);
 		String arg = w.length > 1 ? w[1] : "";
@@ -298,6 +317,7 @@ public abstract class GameHarness {
 		switch (w[0]) {
 		case "wait": waitMs(Long.parseLong(arg)); break;
 		case "tap": String[] xy = arg.split("\\s+"); tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); break;
+		case "drag": int[] d = java.util.Arrays.stream(arg.split("\\s+")).mapToInt(Integer::parseInt).toArray(); drag(d[0], d[1], d[2], d[3]); break;
 		case "key": key(arg.equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_ENTER); break;
 		case "press": press(arg); break;
 		case "click": clickText(arg); break;
