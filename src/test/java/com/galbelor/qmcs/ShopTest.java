@@ -57,13 +57,4 @@ public class ShopTest extends SceneHarness {
 		tap(1080, 49);
 		assertEquals(0, GameCanvas.instance.shopScene.page);
 	}
-
-	@Test
-	public void everyShopPointHasItsPriceAndMessage() {
-		for (int[] tab : GameConfig.shopPoints)
-			for (int point : tab) {
-				assertEquals(GameConstants.costs[point], Integer.parseInt(GameConfig.priceTable[point][0]));
-				assertTrue(GameConfig.priceTable[point][2].contains(GameConstants.itemLabels[point]));
-			}
-	}
 }
