@@ -38,6 +38,12 @@ class InputValidationWatcher implements TextWatcher {
         this.selStart = activity.dataCache.getSelectionStart();
         this.selEnd = activity.dataCache.getSelectionEnd();
         activity.dataCache.removeTextChangedListener(activity.inputWatcher);
+        check(s);
+        activity.dataCache.addTextChangedListener(activity.inputWatcher);
+    }
+
+    // edits s while the watcher is off; afterTextChanged turns it on again however the checks end
+    private void check(Editable s) {
         // Remove characters before the cursor until the text fits the length limit
         while (activity.byteLength(s.toString()) > activity.maxLength) {
             s.delete(this.selStart - 1, this.selEnd);
@@ -73,7 +79,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
@@ -81,7 +86,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else {
                 activity.currentText = activity.currentText;
@@ -94,7 +98,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             }
             activity.currentText = activity.currentText;
@@ -106,7 +109,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
@@ -114,7 +116,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else {
                 activity.currentText = activity.currentText;
@@ -127,7 +128,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             }
             activity.currentText = activity.currentText;
@@ -139,7 +139,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
@@ -147,7 +146,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else {
                 activity.currentText = activity.currentText;
@@ -160,7 +158,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
@@ -168,7 +165,6 @@ class InputValidationWatcher implements TextWatcher {
                 this.selEnd--;
                 activity.currentText = s.toString();
                 Toast.makeText(activity, "存在敏感词", 1).show();
-                activity.dataCache.addTextChangedListener(activity.inputWatcher);
                 return;
             } else {
                 activity.currentText = activity.currentText;
@@ -176,6 +172,5 @@ class InputValidationWatcher implements TextWatcher {
             }
         }
         activity.dataCache.setSelection(this.selStart);
-        activity.dataCache.addTextChangedListener(activity.inputWatcher);
     }
 }
