@@ -210,29 +210,7 @@ public class SPX3 {
 	 * Sorts array[low..high] (both inclusive) in ascending order.
 	 */
 	public static void QSortInt(int[] array, int low, int high){
-		if(low>=high){
-			return;
-		}
-		int pivot = array[(low+high)>>>1];
-		int i = low;
-		int j = high;
-		while(i<=j){
-			while(array[i]<pivot){
-				i++;
-			}
-			while(array[j]>pivot){
-				j--;
-			}
-			if(i<=j){
-				int temp = array[i];
-				array[i] = array[j];
-				array[j] = temp;
-				i++;
-				j--;
-			}
-		}
-		QSortInt(array, low, j);
-		QSortInt(array, i, high);
+		java.util.Arrays.sort(array, low, high+1);
 	}
 	
 	public static int GetTimeMillis(){
