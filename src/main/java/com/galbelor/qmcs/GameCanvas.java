@@ -1272,7 +1272,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 				}
 
 				if (GameConfig.pageOffset + 4 >= GameConfig.slotTotal) {
-					GameConfig.pageOffset = GameConfig.pageOffset - GameConfig.slotTotal + 4;
+					GameConfig.pageOffset = GameConfig.pageOffset - GameConfig.slotTotal;
 				}
 
 			} else {

@@ -19,7 +19,7 @@ class GameMessageHandler2 extends Handler {
          activity.runSdkAction(2);
          return;
       case 2:
-         if(GameActivity.userName == this.activity.nickname) {
+         if(GameActivity.userName.equals(this.activity.nickname)) {
             this.activity.level++;
             GameActivity.log("更名卡又加了111111111111");
          }

@@ -111,18 +111,19 @@ public class ImageUtil {
         int[] newpicture = new int[ dst_w * dst_h ];
         int y_offset=0; 
         int oldy_offset=0; 
-        int x_offset=0; 
+        // x_offset is where source row tmp1 starts
+        int x_offset=-src_w; 
         for (i = 0; i < dst_h; i++) { 
             if (tmp1 != piexl_y[i]) { 
+                // Moves the source offset forward by the gap between source rows, counted in whole
+                // rows of src_w pixels.
+                oldy_offset= ((piexl_y[i] - tmp1)* src_w); 
+                x_offset += oldy_offset; 
                 int a=0; 
                 for (int ii = 0; ii < dst_w; ii++) { 
                     newpicture[y_offset + a] = pixels[piexl_x[ii] + x_offset]; 
                     a++; 
                 } 
-                // Moves the source offset forward by the gap between source rows, counted in whole
-                // rows of src_w pixels.
-                oldy_offset= ((piexl_y[i] - tmp1)* src_w); 
-                x_offset += oldy_offset; 
                 } 	
             else 
             { 
@@ -173,7 +174,7 @@ public class ImageUtil {
 		matrix.postRotate(degree, (src_w * scale_x) / 2,
 				(src_h * scale_y) / 2); // 大小和旋转角度
 		if (anchor == 0) {
-			matrix.postTranslate(left, top + (src_h * scale_y)); // 位置
+			matrix.postTranslate(left, top); // 位置
 		} else {
 			// Centres the image on (left, top). For example, a 40x20 region at scale 2 is 80x40,
 			// so at (100, 100) its corner goes to (60, 80).

@@ -420,6 +420,7 @@ public class QuizAuctionScene implements GameConstants {
     private void istart(int i) {
         this.jzActionIndex = i;
         this.jzPhaseIndex = 0;
+        this.jzPhaseTimer = 0;
         this.jzPhaseLength = randomInt(10) + 20;
         this.hostSprite.SetActionFromIndex(jzActionTable[this.jzActionIndex][this.jzPhaseIndex]);
     }

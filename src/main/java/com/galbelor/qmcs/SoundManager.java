@@ -71,7 +71,8 @@ public class SoundManager implements GameConstants{
 	}
 	
 	public void updateVolume(){
-		mediaPlayer.setVolume( bgmVolume ,bgmVolume );
+		if( mediaPlayer != null )
+			mediaPlayer.setVolume( bgmVolume ,bgmVolume );
 	}
 	
 	public void startMusic(){

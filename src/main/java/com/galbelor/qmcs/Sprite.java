@@ -377,7 +377,8 @@ public final class Sprite {
                 	 	default:
                 	 		break;
                 	 	}
-                	 	if (overlaps(x0, y0, sw, sh, cx0, cy0, cw0, ch0)) 
+                	 	// cases 4 to 7 swap the axes, so the part covers sh by sw
+                	 	if (overlaps(x0, y0, p < 4 ? sw : sh, p < 4 ? sh : sw, cx0, cy0, cw0, ch0)) 
                 	 		drawPart(g, image, sx, sy, sw, sh, tt, x0, y0, 20);
                 	 	c += 4;
 					}

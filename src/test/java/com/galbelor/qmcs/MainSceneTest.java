@@ -40,6 +40,13 @@ public class MainSceneTest extends SceneHarness {
 		// the goods sold leave the shelf
 		assertTrue(total(scene.itemCounts) < stock);
 		waitUntil(() -> !scene.slotNames[0].equals(first), "the slots to rotate");
+		// with eight goods, turning each second, the page shows goods 4-7, then 0-3 again
+		GameConfig.slotTotal = 8;
+		GameConfig.pageOffset = 0;
+		GameConfig.readTarget = -1;
+		waitUntil(() -> scene.slotNames[0].equals(scene.itemNames[4]), "goods 4-7");
+		waitUntil(() -> scene.slotNames[0].equals(scene.itemNames[0]), "goods 0-3");
+		GameConfig.readTarget = 3;
 
 		// menu pages lead on: 资料 sends message 11 with the kind, 研发 opens the name view
 		list(5);

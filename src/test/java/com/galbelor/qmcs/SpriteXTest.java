@@ -291,10 +291,11 @@ public class SpriteXTest {
 		o.writeByte(0x21);
 		o.writeByte(1);
 		int[] body = {
-			2, 0, 0, 180, 180, 180, 0, 180, 180, // parts
-			2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 180, 0, 2, // frame 0: part 0, part 1 mirrored beside it
+			3, 0, 0, 180, 180, 180, 0, 180, 180, 0, 0, 180, 60, // parts
+			3, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 180, 0, 2, // frame 0: part 0, part 1 mirrored beside it
 			1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, // frame 1: part 1
-			2 }; // actions
+			1, 0, 0, 0, 0, 0, 0, 2, 0, 0, 0, // frame 2: part 2, 180 wide and 60 high
+			3 }; // actions
 		for (int v : body)
 			o.writeInt(v);
 		o.writeInt(2);
@@ -304,6 +305,10 @@ public class SpriteXTest {
 		o.writeInt(1);
 		o.writeByte(1);
 		for (int v : new int[] { 2, 0, 0 })
+			o.writeInt(v);
+		o.writeInt(1);
+		o.writeByte(0);
+		for (int v : new int[] { 4, 2 })
 			o.writeInt(v);
 		final byte[] file = bytes.toByteArray();
 		GameActivity.instance = new GameActivity() {
@@ -333,6 +338,13 @@ public class SpriteXTest {
 				assertEquals(frame0.getPixel(900 + i, 500 + j), mirrored.getPixel(899 - i, 500 + j));
 				assertEquals(frame0.getPixel(1080 + i, 500 + j), mirrored.getPixel(719 - i, 500 + j));
 			}
+		// action 2 swaps the axes: part 2 stands 60 wide and 180 high, and shows in a clip below its first 60 rows
+		s.setAction(2);
+		Bitmap bmp = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
+		b g = new b(new Canvas(bmp));
+		g.setClip(900, 620, 60, 60);
+		s.paint(g);
+		assertNotEquals(0, Color.alpha(bmp.getPixel(930, 650)));
 	}
 
 	/** Paints s twice on one 1280x800 graphics, as a game frame may. */
