@@ -140,11 +140,8 @@ public class SpriteX {
 			InputStream input = SPX3.OpenInputStream(filename);
 			if(input!=null){
 				spx = LoadSpriteX(input);
-				// The stream is closed here only when loading fails. A successful load leaves it
-				// open.
-				if(spx==null){
-					SPX3.CloseInputStream(input);
-				}
+				// the whole file is read, so the stream is closed whatever the result
+				SPX3.CloseInputStream(input);
 			}
 		}
 		return spx;
@@ -426,7 +423,7 @@ public class SpriteX {
 			if(animation.mode==1){
 				int[] frameDelays = animation.frameDelays;
 				for(int j=0;j<frameDelays.length;j++){
-					frameDelays[j] = delay*(frameDelays[j]+delay)/delay;
+					frameDelays[j] = delay*((frameDelays[j]+delay-1)/delay);
 				}
 			}
 		}

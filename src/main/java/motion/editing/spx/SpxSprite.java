@@ -318,6 +318,7 @@ public class SpxSprite
         // 复制帧矩形，避免修改帧数据
         SpxRect rect = new SpxRect( spx.frames[ GetSequenceFrameIndex() ].rect );
         rect.Transform( transform );
+        rect.Scale( scaleX, scaleY );
         rect.Translate( x ,y );
         return rect;
     }
@@ -589,11 +590,11 @@ public class SpxSprite
         	int time = SPX3.GetTimeMillis();
             if( isPause )
             {
-                pauseTimeOffset = time - lastUpdateTime;
+                lastUpdateTime = time - pauseTimeOffset;
             }
             else
             {
-                lastUpdateTime = time + pauseTimeOffset;
+                pauseTimeOffset = time - lastUpdateTime;
             }
             isPause = !isPause;
             if( listener != null && ( eventMask & 2 ) != 0 )
@@ -724,6 +725,8 @@ public class SpxSprite
         if( action != -1 )
         {
             actionIndex = action;
+            // a shorter action takes its last frame, as SpriteX.DrawFrame does
+            if( sequenceIndex >= GetSequenceCount() ) sequenceIndex = GetSequenceCount() - 1;
         }
     }
     
@@ -737,6 +740,8 @@ public class SpxSprite
         if( action >= 0 && action < spx.actionIDTable.length )
         {
             actionIndex = action;
+            // a shorter action takes its last frame, as SpriteX.DrawFrame does
+            if( sequenceIndex >= GetSequenceCount() ) sequenceIndex = GetSequenceCount() - 1;
         }
     }
     

@@ -112,7 +112,7 @@ public class SpxTilePatch implements SpxPatchInterface
                 // scale and rotation about 0,0 act around the sprite's origin. The final move to
                 // x, y comes last.
                 SPX3.TranslateVertex( vertex,  0, vertex.length, this.x, this.y );
-                SPX3.TransformVertex( vertex,  0, vertex.length, flag );
+                SPX3.TransformVertex( vertex,  0, vertex.length, sprite.transform );
                 SPX3.ScaleVertex(     vertex,  0, vertex.length, sprite.scaleX, sprite.scaleY );
                 SPX3.RotateVertex(    vertex,  0, vertex.length, 0, 0, sprite.angle );
                 SPX3.TranslateVertex( vertex,  0, vertex.length, x, y );
@@ -127,7 +127,7 @@ public class SpxTilePatch implements SpxPatchInterface
                 
                 rect.SetRect( this.x, this.y, this.x+tmpRect.GetWidth(), this.y+tmpRect.GetHeight() );
                 
-                rect.Transform( flag ); 
+                rect.Transform( sprite.transform ); 
 
                 // The width and height after scaling give the target size passed to DrawRegion2,
                 // which also applies the sprite's angle.

@@ -219,6 +219,14 @@ public class SpriteXTest {
 		assertFalse(s.Play(1, 2));
 		s.SetPlayCount(0);
 		assertFalse(s.Play(1, 0));
+
+		// delays rounded up to whole steps of 300: 0, 500, 0 become 0, 600, 0
+		SpriteX spx = load(spx(11));
+		spx.NormalizeDelayTime(300);
+		s = spx.NewSprite();
+		s.SetDelay(100);
+		s.SetSequenceIndex(1);
+		assertEquals(700, s.GetSequenceDelay());
 	}
 
 	@Test
@@ -244,6 +252,14 @@ public class SpriteXTest {
 		SpxRect r = a.GetFrameRect();
 		r.Normalize();
 		assertTrue(r.Equals(new SpxRect(10, -40, 190, 140)));
+		a.SetScale(20000, 20000);
+		r = a.GetFrameRect();
+		r.Normalize();
+		assertTrue(r.Equals(new SpxRect(-80, -130, 280, 230)));
+		// a shorter action (two frames) takes its last frame in place of the third
+		other.SetActionFromIndex(1);
+		assertEquals(1, other.GetSequenceFrameIndex());
+		assertTrue(a.Collide(other));
 	}
 
 	/** SPX_TRANSFORM_TABLE[a][b] is b then a, SPX_ROTATE_TABLE[t][op] is t then op, both as SpxRect.Transform does them. */
