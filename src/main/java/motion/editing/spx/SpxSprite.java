@@ -724,9 +724,7 @@ public class SpxSprite
         // An unknown ID leaves the current action unchanged.
         if( action != -1 )
         {
-            actionIndex = action;
-            // a shorter action takes its last frame, as SpriteX.DrawFrame does
-            if( sequenceIndex >= GetSequenceCount() ) sequenceIndex = GetSequenceCount() - 1;
+            SetActionFromIndex( action );
         }
     }
     
