@@ -94,7 +94,8 @@ public class QuizAuctionTest extends SceneHarness {
 	}
 
 	void waitForResult() {
-		for (int i = 0; i < 600 && (Integer) field("phase") != 2; i++)
+		// the draw thread sets phase 2 just before the result text
+		for (int i = 0; i < 600 && !text().contains("您获得了"); i++)
 			waitMs(100);
 		assertEquals(2, field("phase"));
 	}
