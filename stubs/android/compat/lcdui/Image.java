@@ -14,7 +14,7 @@ public class Image {
 
 	final Bitmap bitmap;
 
-	protected Image(Bitmap bitmap) {
+	private Image(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
 
@@ -22,13 +22,13 @@ public class Image {
 	 * Reads an image from the app's assets as ImageUtil.loadImage does: a leading '/' is dropped,
 	 * then name.png is tried, then name.jpg. Returns null when neither can be read.
 	 */
-	protected static Bitmap loadBitmap(String path) {
+	public static Image createImage(String path) {
 		String name = path.charAt(0) == '/' ? path.substring(1) : path;
 		AssetManager assets = currentApplication().getAssets();
 		Bitmap bitmap = decode(assets, name + ".png");
 		if (bitmap == null)
 			bitmap = decode(assets, name + ".jpg");
-		return bitmap;
+		return bitmap == null ? null : new Image(bitmap);
 	}
 
 	private static Bitmap decode(AssetManager assets, String file) {

@@ -1,7 +1,7 @@
 package com.galbelor.qmcs;
 
-import android.a.a.b;
-import android.a.a.c;
+import android.compat.lcdui.Graphics;
+import android.compat.lcdui.Image;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -25,21 +25,21 @@ import motion.editing.spx.SpxSprite;
  * choice, and 100 or more hands over to state 6.
  */
 public final class GameCanvas extends Canvas implements GameConstants, Runnable {
-	android.a.a.c[] tileBgs;
-	android.a.a.c[] loadingBgs;
-	android.a.a.c bgFrame;
+	Image[] tileBgs;
+	Image[] loadingBgs;
+	Image bgFrame;
 	static Canvas canvas;
-	android.a.a.c[] gameBgs;
-	android.a.a.c[] rLoadBgs;
+	Image[] gameBgs;
+	Image[] rLoadBgs;
 	SpxSprite lwxgSprite;
-	private android.a.a.c reqButton;
-	private android.a.a.c registerBg;
+	private Image reqButton;
+	private Image registerBg;
 	Bitmap biaotuImg;
-	android.a.a.c wordImg;
-	android.a.a.c rwbjImg;
+	Image wordImg;
+	Image rwbjImg;
 	Bitmap spareImg;
-	android.a.a.c[] anButtons;
-	android.a.a.c[] anButtonsPressed;
+	Image[] anButtons;
+	Image[] anButtonsPressed;
 	SpxSprite shopSprite;
 	SpxSprite bsqpSprite;
 	SpriteButton shopButton;
@@ -80,8 +80,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	private int regX;
 	private int regY;
 	private TouchButton backButton;
-	private android.a.a.c returnImg;
-	private android.a.a.c openSoundImg;
+	private Image returnImg;
+	private Image openSoundImg;
 	private int bankTick;
 	private int holdTick;
 	private int roleAnim;
@@ -91,7 +91,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	public static Typeface fontSimkai;
 	public static Typeface fontSimsun;
 	int popupState = 0;
-	public android.a.a.c mapImg = null;
+	public Image mapImg = null;
 	SpxSprite[] chooseSprites = null;
 	public SpriteButton[] chooseButtons = null;
 	SpxSprite[] diuSprites = null;
@@ -101,7 +101,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	private VolumeSliderCanvas startPage = null;
 	public GameData shopScene = null;
 	private QuizAuctionScene recordPage = null;
-	private android.a.a.b drawer = null;
+	private Graphics drawer = null;
 	public int stage = 0;
 	public int screenStep = 0;
 	private boolean paused2 = false;
@@ -111,7 +111,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	boolean showLeft = false;
 	boolean showMid = false;
 	boolean showRight = false;
-	private android.a.a.c overlayBg = null;
+	private Image overlayBg = null;
 	int counter = 0;
 	int spareCounter = 0;
 	int[] digitWidths = {13, 6, 13, 13, 13, 13, 13, 13, 13, 13, 13};
@@ -187,10 +187,10 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * Returns null when loading fails; the failure is only logged, so callers that use the result
 	 * need the asset to exist.
 	 */
-	public static final c loadImage(String string) {
-		c image = null;
+	public static final Image loadImage(String string) {
+		Image image = null;
 		try {
-			image = c.a(string);
+			image = Image.createImage(string);
 		} catch (Exception e) {
 			GameActivity.log("initimginitimginitimg:" + string);
 		}
@@ -201,13 +201,13 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * xzqpSprite is also the sprite behind roleButton. Every call here moves it and changes its
 	 * action, so draw order decides what each copy shows.
 	 */
-	private void drawMenuSprite(int idx, b g, int x, int y) {
+	private void drawMenuSprite(int idx, Graphics g, int x, int y) {
 		this.xzqpSprite.SetActionFromIndex(idx);
 		this.xzqpSprite.SetPosition(x, y);
 		this.xzqpSprite.Draw(this.shapeRenderer);
 		this.xzqpSprite.NextFrame();
 		this.xzqpSprite.Update();
-		g.d(0, 0, 1280, 800);
+		g.setClip(0, 0, 1280, 800);
 	}
 
 	/**
@@ -238,12 +238,12 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * for 15 to 19 frames, restarting the count at each switch. Every other role is held on action
 	 * 0.
 	 */
-	private void drawRoleSprite(int idx, b g, int x, int y) {
+	private void drawRoleSprite(int idx, Graphics g, int x, int y) {
 		this.zjSprites[idx].SetPosition(x, y);
 		this.zjSprites[idx].Draw(this.shapeRenderer);
 		this.zjSprites[idx].NextFrame();
 		this.zjSprites[idx].Update();
-		g.d(0, 0, 1280, 800);
+		g.setClip(0, 0, 1280, 800);
 		if (selectedRole == idx) {
 			if (this.roleAnim == 0) {
 				++this.bankTick;
@@ -502,17 +502,17 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 			}
 	}
 
-	public void drawPRow(int gridIdx, int frame, int zOrder, int x, int y, b g) {
+	public void drawPRow(int gridIdx, int frame, int zOrder, int x, int y, Graphics g) {
 		this.bsqpButtons[gridIdx].draw(g, frame, zOrder, x, y + 10, this.shapeRenderer);
 	}
 
-	public void drawASprite(int idx, int action, int x, int y, b g) {
+	public void drawASprite(int idx, int action, int x, int y, Graphics g) {
 		this.logoSprites[idx].SetActionFromIndex(action);
 		this.logoSprites[idx].SetPosition(x, y);
 		this.logoSprites[idx].Draw(this.shapeRenderer);
 		this.logoSprites[idx].NextFrame();
 		this.logoSprites[idx].Update();
-		g.d(0, 0, 1280, 800);
+		g.setClip(0, 0, 1280, 800);
 	}
 
 	/**
@@ -520,7 +520,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * sits at the middle of its slot. Example: value 10 at x = 0 draws '1' (width 6) at 6 and '0'
 	 * (width 13) at 25, ending at 38. A negative value makes parseInt throw on '-'.
 	 */
-	public void drawNumber(int value, int x, int y, b g) {
+	public void drawNumber(int value, int x, int y, Graphics g) {
 		String text = (new StringBuilder(String.valueOf(value))).toString();
 		int index = 0;
 
@@ -540,7 +540,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * Any other mode draws plain digits from x. Digit d uses sprite d + 9 in mode 1 and d + 30
 	 * otherwise, so every index stays below 48.
 	 */
-	public void drawScore(int value, int x, int y, b g, int mode) {
+	public void drawScore(int value, int x, int y, Graphics g, int mode) {
 		// This is the same lazy load as in drawScene, because either method may be the first to
 		// need the sheet. diuButton and diuButton2 both wrap sprite 2.
 		if (this.diuSprites == null) {
@@ -599,7 +599,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 
 	}
 
-	public void drawLwxg(int x, int y, b g) {
+	public void drawLwxg(int x, int y, Graphics g) {
 		if (lwxgSprite == null) {
 			this.spriteLoader = SpriteX.LoadSpriteX("paihang/lwxg.sprite");
 			SPX3.LoadSpriteXImage(this.spriteLoader, "paihang/", "lwxg");
@@ -615,17 +615,17 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		this.lwxgSprite.Draw(this.shapeRenderer);
 		this.lwxgSprite.NextFrame();
 		this.lwxgSprite.Update();
-		g.d(0, 0, 1280, 800);
+		g.setClip(0, 0, 1280, 800);
 	}
 
 	/**
 	 * Values other than 0 and 1 leave the current font as it was.
 	 */
-	public void setFont(int font, b g) {
+	public void setFont(int font, Graphics g) {
 		if (font == 0) {
-			g.a(fontSimkai);
+			g.setTypeface(fontSimkai);
 		} else if (font == 1) {
-			g.a(fontSimsun);
+			g.setTypeface(fontSimsun);
 		}
 	}
 
@@ -633,7 +633,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * Hours are dropped: 3725 seconds shows 02:05. The cast applies to seconds before the modulo,
 	 * so values beyond int range wrap first.
 	 */
-	void drawTimeLeft(long seconds, int x, int y, b g) {
+	void drawTimeLeft(long seconds, int x, int y, Graphics g) {
 		String second = (new StringBuilder(String.valueOf((int) seconds % 60))).toString();
 		if (second.length() == 1) {
 			second = "0" + second;
@@ -644,14 +644,14 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 			minute = "0" + minute;
 		}
 
-		g.d("剩余时间" + minute + ":" + second, x, y, 17, 7416588, 14721378, 40);
+		g.drawString("剩余时间" + minute + ":" + second, x, y, 17, 7416588, 14721378, 40);
 	}
 
 	/**
 	 * The first call loads the sheets, and all 18 bsqpButtons wrap the one bsqpSprite. mapImg is
 	 * tiled 10 by 7 at 128 pixels, 1280×896, which covers the 1280×800 screen.
 	 */
-	public void drawShop(b g) {
+	public void drawShop(Graphics g) {
 		if (this.shopSprite == null) {
 			this.spriteLoader = SpriteX.LoadSpriteX("/game/shangcheng/scbj.sprite");
 			SPX3.LoadSpriteXImage(this.spriteLoader, "/game/shangcheng/", "scbj");
@@ -682,7 +682,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		int col;
 		for (int row = 0; row < 7; ++row) {
 			for (col = 0; col < 10; ++col) {
-				g.a(this.mapImg, col * 128, row * 128, 20);
+				g.drawImage(this.mapImg, col * 128, row * 128, 20);
 			}
 		}
 
@@ -723,13 +723,13 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	/**
 	 * Needs at least six tiles: columns at x 0 and 1024, rows at y 0, 512 and 768.
 	 */
-	public void drawTiles(b g, c[] tiles) {
-		g.a(tiles[0], 0, 0, 20);
-		g.a(tiles[1], 1024, 0, 20);
-		g.a(tiles[2], 0, 512, 20);
-		g.a(tiles[3], 1024, 512, 20);
-		g.a(tiles[4], 0, 768, 20);
-		g.a(tiles[5], 1024, 768, 20);
+	public void drawTiles(Graphics g, Image[] tiles) {
+		g.drawImage(tiles[0], 0, 0, 20);
+		g.drawImage(tiles[1], 1024, 0, 20);
+		g.drawImage(tiles[2], 0, 512, 20);
+		g.drawImage(tiles[3], 1024, 512, 20);
+		g.drawImage(tiles[4], 0, 768, 20);
+		g.drawImage(tiles[5], 1024, 768, 20);
 	}
 
 	/**
@@ -739,7 +739,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	public void drawFrame(Canvas canvas) {
 		GameCanvas.canvas = canvas;
 		if (this.drawer == null) {
-			this.drawer = new android.a.a.b(canvas);
+			this.drawer = new Graphics(canvas);
 		}
 
 		this.drawGame(this.drawer);
@@ -972,20 +972,20 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		}
 	}
 
-	public void drawRRow(int gridIdx, int frame, int zOrder, int x, int y, b g) {
+	public void drawRRow(int gridIdx, int frame, int zOrder, int x, int y, Graphics g) {
 		this.chooseButtons[gridIdx].draw(g, frame, zOrder, x, y + 10, this.shapeRenderer);
 	}
 
 	/**
 	 * shopSprite is shared with shopButton, and each call resets its action and position.
 	 */
-	public void drawMSprite(int idx, int x, int y, b g) {
+	public void drawMSprite(int idx, int x, int y, Graphics g) {
 		this.shopSprite.SetActionFromIndex(idx);
 		this.shopSprite.SetPosition(x, y);
 		this.shopSprite.Draw(this.shapeRenderer);
 		this.shopSprite.NextFrame();
 		this.shopSprite.Update();
-		g.d(0, 0, 1280, 800);
+		g.setClip(0, 0, 1280, 800);
 	}
 
 	/**
@@ -993,7 +993,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * and sprite 36 goes between fields. The fixed prefix is two zero glyphs, so 3725 seconds
 	 * reads 00:02:05. Each digit steps by its timeWidths entry before and after drawing.
 	 */
-	void drawTimeDigits(long seconds, int x, int y, b g) {
+	void drawTimeDigits(long seconds, int x, int y, Graphics g) {
 		String second = (new StringBuilder(String.valueOf((int) seconds % 60))).toString();
 		if (second.length() == 1) {
 			second = "0" + second;
@@ -1030,16 +1030,16 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 
 	}
 
-	public void drawLogo(b g) {
+	public void drawLogo(Graphics g) {
 		this.initChooseSprites();
-		g.c(207409);
-		g.c(0, 0, g.b(), g.a());
+		g.setColor(207409);
+		g.fillRect(0, 0, g.getWidth(), g.getHeight());
 		this.drawScene(46, 0, GameData.fadeLevel, g);
 		if (this.openSoundImg == null) {
 			this.openSoundImg = loadImage("logo/opensound");
 		}
 
-		g.a(this.openSoundImg, 640, 400, 3);
+		g.drawImage(this.openSoundImg, 640, 400, 3);
 		this.drawRRow(66, 37, 0, 400, 550, g);
 		this.drawRRow(67, 38, 0, 880, 550, g);
 	}
@@ -1200,35 +1200,35 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	/**
 	 * The sprite at idx is drawn with action idx, so idx must be below 48.
 	 */
-	public void drawTSprite(int idx, int x, int y, b g) {
+	public void drawTSprite(int idx, int x, int y, Graphics g) {
 		this.diuSprites[idx].SetActionFromIndex(idx);
 		this.diuSprites[idx].SetPosition(x, y);
 		this.diuSprites[idx].Draw(this.shapeRenderer);
 		this.diuSprites[idx].NextFrame();
 		this.diuSprites[idx].Update();
-		g.d(0, 0, 1280, 800);
+		g.setClip(0, 0, 1280, 800);
 	}
 
 	/**
 	 * Positions are computed once, on the first draw, from the two images.
 	 */
-	public void drawRegister(b g) {
+	public void drawRegister(Graphics g) {
 		if (canvas != null) {
 			if (this.registerBg == null) {
 				this.registerBg = loadImage("logo/register");
 				this.reqButton = loadImage("logo/req");
-				this.regX = 640 - this.registerBg.a() / 2;
-				this.regY = 400 - this.registerBg.b() / 2;
-				this.reqX = 640 - this.reqButton.a() / 2;
+				this.regX = 640 - this.registerBg.getWidth() / 2;
+				this.regY = 400 - this.registerBg.getHeight() / 2;
+				this.reqX = 640 - this.reqButton.getWidth() / 2;
 				this.reqY = this.regY + 175;
 			}
 
-			g.a(registerBg, regX, regY, 20);
-			g.a(reqButton, reqX, reqY, 20);
-			g.a(255);
-			g.c(16777215);
-			g.b(40);
-			g.b(GameActivity.userName, regX + 80, regY + 145, 20);
+			g.drawImage(registerBg, regX, regY, 20);
+			g.drawImage(reqButton, reqX, reqY, 20);
+			g.setAlpha(255);
+			g.setColor(16777215);
+			g.setFontSize(40);
+			g.drawString(GameActivity.userName, regX + 80, regY + 145, 20);
 		}
 	}
 
@@ -1535,7 +1535,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * Modes not listed draw sprite mode at the centre, so they must be below 48. Mode 87 draws
 	 * sprite 1 and 120 draws sprite 0. Modes 3, 78, 79, 88, 99, 100 and 101 draw only a button.
 	 */
-	public void drawScene(int mode, int frame, int index, b g) {
+	public void drawScene(int mode, int frame, int index, Graphics g) {
 		if (this.diuSprites == null) {
 			this.spriteLoader = SpriteX.LoadSpriteX("/game/tiaojia/diuhua.sprite");
 			SPX3.LoadSpriteXImage(this.spriteLoader, "/game/tiaojia/", "diuhua");
@@ -1606,7 +1606,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * While adShown is set nothing is drawn. The process is killed only once dataReset and abort
 	 * are also set.
 	 */
-	public final void drawGame(b g) {
+	public final void drawGame(Graphics g) {
 		if (GameActivity.instance.adShown) {
 			if (GameActivity.instance.dataReset) {
 				if (GameActivity.instance.abort) {
@@ -1618,11 +1618,11 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 			}
 		} else {
 			shapeRenderer.setCanvas(g);
-			g.a(true);
-			g.b(true);
-			g.c(true);
+			g.setAntiAlias(true);
+			g.setFilterBitmap(true);
+			g.setDither(true);
 			setFont(counter, this.drawer);
-			g.a(255);
+			g.setAlpha(255);
 
 			if (!paused) {
 				// lastState starts at -999, so the first frame always takes this branch.
@@ -1637,13 +1637,13 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 					lastState = state;
 				}
 
-				this.drawer.a(GameConfig.textAlpha);
+				this.drawer.setAlpha(GameConfig.textAlpha);
 				if (paused2) {
-					g.c(0);
-					g.c(0, 0, 1280, 800);
-					g.c(16777215);
-					g.b("暂停", 640, 380, 17);
-					g.b("返回", 1280, 800, 40);
+					g.setColor(0);
+					g.fillRect(0, 0, 1280, 800);
+					g.setColor(16777215);
+					g.drawString("暂停", 640, 380, 17);
+					g.drawString("返回", 1280, 800, 40);
 				} else {
 					switch (state) {
 						case 1:
@@ -1678,8 +1678,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 								++this.screenStep;
 							}
 
-							g.c(15329745);
-							g.c(0, 0, g.b(), g.a());
+							g.setColor(15329745);
+							g.fillRect(0, 0, g.getWidth(), g.getHeight());
 							this.logoSprites[0].SetPosition(640, 550);
 							this.logoSprites[0].Draw(this.shapeRenderer);
 							if (this.logoSprites[0].GetFrame() < 19 && this.screenStep >= 8) {
@@ -1696,7 +1696,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 							}
 
 							this.logoSprites[0].Update();
-							g.d(0, 0, 1280, 800);
+							g.setClip(0, 0, 1280, 800);
 							int right;
 							int left;
 
@@ -1742,15 +1742,15 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 							// logoSprites.
 							if (this.tileBgs == null) {
 								this.logoSprites = null;
-								this.tileBgs = new c[6];
+								this.tileBgs = new Image[6];
 
 								for (int idx = 0; idx < this.tileBgs.length; ++idx) {
 									this.tileBgs[idx] = loadImage("logo/beijing_0" + (idx + 1));
 								}
 
 								this.biaotuImg = ImageUtil.loadImage("logo/biaotu");
-								this.anButtons = new c[3];
-								this.anButtonsPressed = new c[3];
+								this.anButtons = new Image[3];
+								this.anButtonsPressed = new Image[3];
 
 								for (int idx = 0; idx < 3; ++idx) {
 									this.anButtons[idx] = loadImage("logo/an" + idx + "0");
@@ -1809,24 +1809,24 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 							}
 
 							if (this.showLeft) {
-								g.a(this.anButtons[0], 5, 5, 20);
+								g.drawImage(this.anButtons[0], 5, 5, 20);
 							} else {
-								g.a(this.anButtonsPressed[0], 8, 6, 20);
+								g.drawImage(this.anButtonsPressed[0], 8, 6, 20);
 							}
 
 							if (this.showMid) {
-								g.a(this.anButtonsPressed[1], 8, 151, 20);
+								g.drawImage(this.anButtonsPressed[1], 8, 151, 20);
 							} else {
-								g.a(this.anButtons[1], 5, 150, 20);
+								g.drawImage(this.anButtons[1], 5, 150, 20);
 							}
 
 							if (this.showRight) {
-								g.a(this.anButtonsPressed[2], 1113, 661, 20);
+								g.drawImage(this.anButtonsPressed[2], 1113, 661, 20);
 							} else {
-								g.a(this.anButtons[2], 1110, 660, 20);
+								g.drawImage(this.anButtons[2], 1110, 660, 20);
 							}
 
-							g.a(255);
+							g.setAlpha(255);
 							if (this.showBackPage) {
 								if (this.returnImg == null) {
 									this.returnImg = loadImage("/game/rongyu/zx/return");
@@ -1834,10 +1834,10 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 								}
 
 								this.drawScene(5, 0, GameData.fadeLevel, g);
-								g.d("关于", 640, 150, 17, 7416588, 14721378, 60);
-								g.a("游戏名称：全民超市", 450, 300, 20, 7416588, 14721378, 36);
-								g.a("游戏类型：模拟经营类", 450, 350, 20, 7416588, 14721378, 36);
-								g.a("游戏版本号：V" + GameActivity.versionName, 450, 400, 20, 7416588, 14721378, 36);
+								g.drawString("关于", 640, 150, 17, 7416588, 14721378, 60);
+								g.drawString("游戏名称：全民超市", 450, 300, 20, 7416588, 14721378, 36);
+								g.drawString("游戏类型：模拟经营类", 450, 350, 20, 7416588, 14721378, 36);
+								g.drawString("游戏版本号：V" + GameActivity.versionName, 450, 400, 20, 7416588, 14721378, 36);
 								this.backButton.draw(g, 1148, 715);
 							} else if (this.popupState == 1) {
 								this.drawLwxg(640, 400, this.drawer);
@@ -1850,7 +1850,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 								this.biaotuImg = null;
 								this.anButtons = null;
 								this.anButtonsPressed = null;
-								this.loadingBgs = new c[6];
+								this.loadingBgs = new Image[6];
 
 								for (int idx = 0; idx < this.loadingBgs.length; ++idx) {
 									this.loadingBgs[idx] = loadImage("loading/beijing_0" + (idx + 1));
@@ -1858,7 +1858,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 
 								this.bgFrame = loadImage("logo/bj1");
 								if (this.rLoadBgs == null) {
-									this.rLoadBgs = new c[6];
+									this.rLoadBgs = new Image[6];
 
 									for (int idx = 0; idx < this.rLoadBgs.length; ++idx) {
 										this.rLoadBgs[idx] = loadImage("/loading/r" + idx);
@@ -1868,10 +1868,10 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 
 							this.drawTiles(g, this.loadingBgs);
 							for (int idx = 0; idx < this.rLoadBgs.length; ++idx) {
-								g.a(this.rLoadBgs[idx], this.layoutPos[idx][0], this.layoutPos[idx][1], 20);
+								g.drawImage(this.rLoadBgs[idx], this.layoutPos[idx][0], this.layoutPos[idx][1], 20);
 							}
 
-							g.a(this.bgFrame, 926, 152, 20);
+							g.drawImage(this.bgFrame, 926, 152, 20);
 							if (GameActivity.instance.downloadProgress == 1) {
 								GameActivity.instance.downloadProgress = 0;
 								GameActivity.instance.setReadyState();
@@ -1890,7 +1890,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 								this.bgFrame = null;
 								this.registerBg = null;
 								this.reqButton = null;
-								this.gameBgs = new c[6];
+								this.gameBgs = new Image[6];
 
 								for (int idx = 0; idx < this.gameBgs.length; ++idx) {
 									this.gameBgs[idx] = loadImage("/game1/beijing_0" + (idx + 1));
@@ -2060,9 +2060,9 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 						this.drawRRow(73, 48, 0, 750, 550, g);
 					}
 
-					this.drawer.a("检测到最新版本，请及时", 460, 346, 20, this.textColors[0], this.textColors[1],
+					this.drawer.drawString("检测到最新版本，请及时", 460, 346, 20, this.textColors[0], this.textColors[1],
 							this.textColors[2]);
-					this.drawer.a("更新！", 460, this.textColors[3] + 346, 20, this.textColors[0], this.textColors[1],
+					this.drawer.drawString("更新！", 460, this.textColors[3] + 346, 20, this.textColors[0], this.textColors[1],
 							this.textColors[2]);
 				}
 			}
@@ -2146,19 +2146,19 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		GameActivity.instance.payResultMessage = "购买成功！您于" + GameActivity.instance.payTime + GameConfig.priceTable[pointId][2];
 	}
 
-	public void drawQSprite(int idx, int x, int y, b g) {
+	public void drawQSprite(int idx, int x, int y, Graphics g) {
 		this.chooseSprites[idx].SetActionFromIndex(idx);
 		this.chooseSprites[idx].SetPosition(x, y);
 		this.chooseSprites[idx].Draw(this.shapeRenderer);
 		this.chooseSprites[idx].NextFrame();
 		this.chooseSprites[idx].Update();
-		g.d(0, 0, 1280, 800);
+		g.setClip(0, 0, 1280, 800);
 	}
 
-	public void drawOverlay(b g) {
+	public void drawOverlay(Graphics g) {
 		this.initChooseSprites();
 		this.drawScene(0, 0, GameData.fadeLevel, g);
-		g.d(GameActivity.instance.payResultMessage, 430, 346, 440);
+		g.drawWrappedString(GameActivity.instance.payResultMessage, 430, 346, 440);
 		this.drawRRow(9, 9, 0, 640, 550, g);
 	}
 
@@ -2245,7 +2245,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * 25 gives 7 + 7 + 30 = 44. The opening sprite 64 lands at x - 17, '2' at x - 5, '5' at x + 9,
 	 * and the closing sprite 65 at x + 21. Digit d uses sprite d + 54.
 	 */
-	public void drawDigits(int value, int x, int drawY, b graphics) {
+	public void drawDigits(int value, int x, int drawY, Graphics graphics) {
 		String digits = String.valueOf(value);
 		int totalWidth = 30;
 
@@ -2272,7 +2272,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	/**
 	 * Uses the same 10 by 7 tiling as drawShop, loading the image on first use.
 	 */
-	public void drawMap(b g) {
+	public void drawMap(Graphics g) {
 		if (this.mapImg == null) {
 			this.mapImg = loadImage("/tongji/mpbj");
 		}
@@ -2281,7 +2281,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 			int col = 0;
 
 			while (col < 10) {
-				g.a(this.mapImg, col * 128, row * 128, 20);
+				g.drawImage(this.mapImg, col * 128, row * 128, 20);
 				++col;
 			}
 			++row;

@@ -1,12 +1,14 @@
 package com.galbelor.qmcs;
 
+import android.compat.lcdui.Font;
+
 /**
  * Static settings and state shared by the game code. resetSession() puts the state of a shop run
  * back to its start values when a new shop opens.
  */
 public final class GameConfig {
 	// text drawing
-	public static android.a.a.a_2 textFont = new android.a.a.a_2();
+	public static Font textFont = new Font();
 	// drawGame sets this alpha every frame, so it starts opaque
 	public static int textAlpha = 255;
 	public static int lineHeight;

@@ -1,6 +1,6 @@
 package com.galbelor.qmcs;
 
-import android.a.a.b;
+import android.compat.lcdui.Graphics;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Message;
@@ -131,13 +131,13 @@ public final class GameData implements GameConstants {
 		currentRow = 0;
 	}
 
-	public void draw(b g) {
+	public void draw(Graphics g) {
 		GameCanvas gc = GameCanvas.instance;
 		if (this.loading != null) {
 			this.loading.progress += 4;
 			this.loading.draw(g);
 			// the loading screen leaves the clip on its bar
-			g.d(0, 0, 1280, 800);
+			g.setClip(0, 0, 1280, 800);
 			if (this.loading.progress >= 100) {
 				this.loading = null;
 				gameMode = 1;
@@ -167,8 +167,8 @@ public final class GameData implements GameConstants {
 
 		gc.drawMap(g);
 		HudRenderer.drawGoldAmount(g, 80, 40, GameConfig.gold, 0);
-		g.a("等级 " + GameConfig.level, 400, 22, 20, 7416588, 14721378, 36);
-		g.a(GameActivity.userName, 570, 22, 20, 7416588, 14721378, 36);
+		g.drawString("等级 " + GameConfig.level, 400, 22, 20, 7416588, 14721378, 36);
+		g.drawString(GameActivity.userName, 570, 22, 20, 7416588, 14721378, 36);
 		// the time to the next level
 		gc.drawTimeLeft((GameActivity.instance.gradeTime - GameConfig.tickCount) / GameConfig.speedFactor, 1060, 22, g);
 		for (int slot = 0; slot < 4; slot++) {
@@ -179,7 +179,7 @@ public final class GameData implements GameConstants {
 			this.effects[slot].draw(g);
 		}
 		if (this.messageDelay > 0 && this.messageText != null) {
-			g.d(this.messageLine(), 640, 130, 17, 16777215, 7416588, 40);
+			g.drawString(this.messageLine(), 640, 130, 17, 16777215, 7416588, 40);
 		}
 		for (int i = 0; i < menuItems.length; i++) {
 			this.drawButton(g, menuLabels[menuItems[i]], 100 + i * 230, 700, 180, 70);
@@ -202,8 +202,8 @@ public final class GameData implements GameConstants {
 				}
 				for (int i = 0; i < nameList.length; i++) {
 					if (nameList[i] != null && nameList[i].length() > 0) {
-						g.a((i + 1) + ". " + nameList[i], 300, 220 + i * 50, 20, 7416588, 14721378, 36);
-						g.a(valueList[i], 980, 220 + i * 50, 24, 7416588, 14721378, 36);
+						g.drawString((i + 1) + ". " + nameList[i], 300, 220 + i * 50, 20, 7416588, 14721378, 36);
+						g.drawString(valueList[i], 980, 220 + i * 50, 24, 7416588, 14721378, 36);
 					}
 				}
 				break;
@@ -238,13 +238,13 @@ public final class GameData implements GameConstants {
 	}
 
 	/** Draws a cell of the scene's sheets: 0 the choose sheet, 1 the shop sheet; seq is the frame. */
-	public void drawCell(int sheet, int action, int seq, int x, int y, b g) {
+	public void drawCell(int sheet, int action, int seq, int x, int y, Graphics g) {
 		SpxSprite sprite = sheet == 0 ? GameCanvas.instance.chooseSprites[action] : GameCanvas.instance.shopSprite;
 		sprite.SetActionFromIndex(action);
 		sprite.SetSequenceIndex(seq);
 		sprite.SetPosition(x, y);
 		sprite.Draw(GameCanvas.instance.shapeRenderer);
-		g.d(0, 0, 1280, 800);
+		g.setClip(0, 0, 1280, 800);
 	}
 
 	public void onTouchDown(int x, int y) {
@@ -522,7 +522,7 @@ public final class GameData implements GameConstants {
 		}
 	}
 
-	private void drawCustomer(b g, int slot) {
+	private void drawCustomer(Graphics g, int slot) {
 		Sprite c = this.customers[slot];
 		if (c == null) {
 			return;
@@ -546,30 +546,30 @@ public final class GameData implements GameConstants {
 		}
 	}
 
-	private void drawSlot(b g, int slot, int x, int y) {
-		g.c(16775393);
-		g.e(x, y, 220, 240, 24, 24);
-		g.c(9856060);
-		g.d(x, y, 220, 240, 24, 24);
+	private void drawSlot(Graphics g, int slot, int x, int y) {
+		g.setColor(16775393);
+		g.fillRoundRect(x, y, 220, 240, 24, 24);
+		g.setColor(9856060);
+		g.drawRoundRect(x, y, 220, 240, 24, 24);
 		if (this.slotNames[slot] != null) {
-			g.a(this.slotNames[slot], x + 110, y + 30, 17, 7416588, 14721378, 40);
-			g.a("库存 " + this.slotCounts[slot], x + 110, y + 110, 17, 7416588, 14721378, 32);
-			g.a("单价 " + this.slotPrices[slot], x + 110, y + 160, 17, 7416588, 14721378, 32);
+			g.drawString(this.slotNames[slot], x + 110, y + 30, 17, 7416588, 14721378, 40);
+			g.drawString("库存 " + this.slotCounts[slot], x + 110, y + 110, 17, 7416588, 14721378, 32);
+			g.drawString("单价 " + this.slotPrices[slot], x + 110, y + 160, 17, 7416588, 14721378, 32);
 		}
 	}
 
-	private void drawButton(b g, String text, int x, int y, int w, int h) {
-		g.c(16768632);
-		g.e(x, y, w, h, 20, 20);
-		g.c(9856020);
-		g.d(x, y, w, h, 20, 20);
-		g.a(text, x + w / 2, y + (h - 34) / 2, 17, 4597760, 16768632, 34);
+	private void drawButton(Graphics g, String text, int x, int y, int w, int h) {
+		g.setColor(16768632);
+		g.fillRoundRect(x, y, w, h, 20, 20);
+		g.setColor(9856020);
+		g.drawRoundRect(x, y, w, h, 20, 20);
+		g.drawString(text, x + w / 2, y + (h - 34) / 2, 17, 4597760, 16768632, 34);
 	}
 
 	// a full panel with its close button and title
-	private void drawPage(b g, String title) {
+	private void drawPage(Graphics g, String title) {
 		GameCanvas.instance.drawScene(5, 0, fadeLevel, g);
-		g.d(title, 640, 40, 17, 7416588, 14721378, 50);
+		g.drawString(title, 640, 40, 17, 7416588, 14721378, 50);
 	}
 
 	// GameCanvas's messages come as "kind#value"

@@ -1,5 +1,7 @@
 package com.galbelor.qmcs;
 
+import android.compat.lcdui.Graphics;
+import android.compat.lcdui.Image;
 import android.graphics.Bitmap;
 
 import java.util.Vector;
@@ -30,7 +32,7 @@ public final class HudRenderer implements GameConstants {
         new int[0]
     };
 
-    public android.a.a.c renderer;
+    public Image renderer;
 
     static {
         panelHeight = 0;
@@ -86,14 +88,14 @@ public final class HudRenderer implements GameConstants {
         }
     }
 
-    public static void closeDialog(android.a.a.b graphics) {
+    public static void closeDialog(Graphics graphics) {
         if (pendingClose) {
             pendingClose = false;
             closeState = 1;
         }
     }
 
-    public static void drawGoldAmount(android.a.a.b graphics, int x, int y, int amount,
+    public static void drawGoldAmount(Graphics graphics, int x, int y, int amount,
             int alpha) {
         if (amount < 0) {
             amount = 0;
@@ -127,7 +129,7 @@ public final class HudRenderer implements GameConstants {
         }
     }
 
-    public static void drawLcGoldAmount(android.a.a.b graphics, int imageIdx, int x,
+    public static void drawLcGoldAmount(Graphics graphics, int imageIdx, int x,
             int y, int amount, int alpha) {
         if (amount < 0) {
             amount = 0;
@@ -173,28 +175,28 @@ public final class HudRenderer implements GameConstants {
         }
     }
 
-    public static void drawRequirement(android.a.a.b graphics, String s, int x) {
+    public static void drawRequirement(Graphics graphics, String s, int x) {
         Vector wrappedLines = TextWrapper.splitTextWithDelimiter(s,
                 GameConfig.textFont, 130, 150, "~");
 
         int lineNum = 0;
 
         for (lineNum = 0; lineNum < wrappedLines.size(); ++lineNum) {
-            graphics.a(
+            graphics.drawString(
                     wrappedLines.elementAt(lineNum) + "",
                     500 + (lineNum == 0 ? 40 : 0),
                     (lineNum * 38) + 370, 20,
                     colorPalette[1][0], colorPalette[1][1], colorPalette[1][2]);
         }
 
-        graphics.a(
+        graphics.drawString(
                 "至少需要人气："
                         + GameConfig.requiredSpirit[GameConfig.currentGroup][x],
                 500 + (lineNum == 0 ? 40 : 0), (lineNum * 38) + 370, 20,
                 colorPalette[1][0], colorPalette[1][1], colorPalette[1][2]);
     }
 
-    public static void drawPanel(android.a.a.b graphics) {
+    public static void drawPanel(Graphics graphics) {
         if (showPanel) {
             if (panelLines == null || lastPanelType != panelType) {
                 lastPanelType = panelType;
@@ -207,7 +209,7 @@ public final class HudRenderer implements GameConstants {
             int lineNum = 0;
 
             for (lineNum = 0; lineNum < panelLines.size(); ++lineNum) {
-                graphics.a(
+                graphics.drawString(
                         "" + panelLines.elementAt(lineNum),
                         440,
                         (lineNum * 35)
@@ -217,7 +219,7 @@ public final class HudRenderer implements GameConstants {
             }
 
             if (panelType == 16 || panelType == 17) {
-                graphics.a(
+                graphics.drawString(
                         GameConfig.activityNotes[0],
                         440,
                         (lineNum * 35)
@@ -225,7 +227,7 @@ public final class HudRenderer implements GameConstants {
                         20, colorPalette[0][0], colorPalette[0][1],
                         colorPalette[0][2]);
 
-                graphics.a(
+                graphics.drawString(
                         GameConfig.activityNotes[1],
                         440,
                         (GameConfig.compactLayout ? 330 + 20 : 370)
@@ -237,14 +239,14 @@ public final class HudRenderer implements GameConstants {
         }
     }
 
-    public static void drawActivityNote(android.a.a.b graphics, String s, int x) {
+    public static void drawActivityNote(Graphics graphics, String s, int x) {
         Vector lines = TextWrapper.splitTextWithDelimiter(s,
                 GameConfig.textFont, 170, 190, "~");
 
         int lineCount = 0;
 
         for (lineCount = 0; lineCount < lines.size(); ++lineCount) {
-            graphics.a(
+            graphics.drawString(
                     lines.elementAt(lineCount) + "",
                     370 + (lineCount == 0 ? 50 : 0),
                     (lineCount * 38) + 340, 20,
@@ -252,13 +254,13 @@ public final class HudRenderer implements GameConstants {
         }
 
         if (x == 1) {
-            graphics.a(
+            graphics.drawString(
                     "聘用时间为1个月。",
                     370 + (lineCount == 0 ? 50 : 0),
                     (lineCount * 38) + 340, 20,
                     colorPalette[1][0], colorPalette[1][1], colorPalette[1][2]);
         } else {
-            graphics.a(
+            graphics.drawString(
                     "活动时间为1个月。",
                     370 + (lineCount == 0 ? 50 : 0),
                     (lineCount * 38) + 340, 20,

@@ -1,5 +1,7 @@
 package com.galbelor.qmcs;
 
+import android.compat.lcdui.Graphics;
+import android.compat.lcdui.Image;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -9,13 +11,13 @@ public final class LoadingScreen implements GameConstants {
 	public boolean ready = false;
 	public int progress = 0;
 
-	private android.a.a.c[] bgFrames = null;
-	private android.a.a.c logoImage = null;
+	private Image[] bgFrames = null;
+	private Image logoImage = null;
 
-	private android.a.a.c[] progressFrames = null;
-	private android.a.a.c progressBg = null;
-	private android.a.a.c progressBar = null;
-	private android.a.a.c progressCap = null;
+	private Image[] progressFrames = null;
+	private Image progressBg = null;
+	private Image progressBar = null;
+	private Image progressCap = null;
 
 	/**
 	 * One x,y pair per progress frame, matched by index; both arrays must hold six entries.
@@ -46,7 +48,7 @@ public final class LoadingScreen implements GameConstants {
 	private void loadImages() {
 		int i;
 
-		bgFrames = new android.a.a.c[6];
+		bgFrames = new Image[6];
 		for (i = 0; i < bgFrames.length; ++i)
 			bgFrames[i] = GameCanvas.loadImage("loading/beijing_0" + (i + 1));
 
@@ -55,7 +57,7 @@ public final class LoadingScreen implements GameConstants {
 		progressBg = GameCanvas.loadImage("/loading/jdtbj");
 		progressBar = GameCanvas.loadImage("/loading/jdt");
 
-		progressFrames = new android.a.a.c[6];
+		progressFrames = new Image[6];
 		for (i = 0; i < progressFrames.length; ++i)
 			progressFrames[i] = GameCanvas.loadImage("/loading/r" + i);
 
@@ -63,7 +65,7 @@ public final class LoadingScreen implements GameConstants {
 
 	}
 
-	public void draw(android.a.a.b g) {
+	public void draw(Graphics g) {
 		int widthUnit, capPosX;
 
 		if (!ready)
@@ -80,44 +82,44 @@ public final class LoadingScreen implements GameConstants {
 		GameCanvas.instance.drawTiles(g, bgFrames);
 
 		for (int i = 0; i < progressFrames.length; ++i)
-			g.a(progressFrames[i], barPositions[i][0], barPositions[i][1],
+			g.drawImage(progressFrames[i], barPositions[i][0], barPositions[i][1],
 					20);
 
-		g.a(logoImage, 926, 152, 20);
+		g.drawImage(logoImage, 926, 152, 20);
 
-		g.a(progressBg, 1, 800, 36);
+		g.drawImage(progressBg, 1, 800, 36);
 
-		// a() minus a()/100*100 is a() mod 100. For 437 that is 37, so scrollOffset grows 6, 12 …
-		// 36, then stops at 37.
-		if (progressBar.a() - progressBar.a() / 100 * 100 > 0) {
+		// The width minus width/100*100 is the width mod 100. For 437 that is 37, so scrollOffset
+		// grows 6, 12 … 36, then stops at 37.
+		if (progressBar.getWidth() - progressBar.getWidth() / 100 * 100 > 0) {
 
 			scrollOffset += 6;
-			if (scrollOffset > progressBar.a() - progressBar.a() / 100
+			if (scrollOffset > progressBar.getWidth() - progressBar.getWidth() / 100
 					* 100) {
-				scrollOffset = progressBar.a() - progressBar.a() / 100
+				scrollOffset = progressBar.getWidth() - progressBar.getWidth() / 100
 						* 100;
 			}
 
 		}
 
-		// Integer division runs first: with a() 437 and progress 50, this is 3*50+50+37 = 237.
-		g.d(1,
+		// Integer division runs first: with a width of 437 and progress 50, this is 3*50+50+37 = 237.
+		g.setClip(1,
 				772,
-				(progressBar.a() - 50)
+				(progressBar.getWidth() - 50)
 						/ 100 * progress + 50
 						+ scrollOffset, 28);
 
-		progressBar.a(g, progressBar, 1, 772);
+		g.drawImage(progressBar, 1, 772, 20);
 
-		// widthUnit ends as 2*c() + a() - 152. With c() 10 and a() 437 that is 305, so progress 50
-		// puts the cap at 51 + 3*50 = 201.
-		widthUnit = progressBar.c() - 51;
+		// widthUnit ends as 2*height + width - 152. With a height of 10 and a width of 437 that is
+		// 305, so progress 50 puts the cap at 51 + 3*50 = 201.
+		widthUnit = progressBar.getHeight() - 51;
 		widthUnit = widthUnit
-				+ (progressBar.c() + progressBar.a());
+				+ (progressBar.getHeight() + progressBar.getWidth());
 		widthUnit -= 101;
 		capPosX = 51 + widthUnit / 100 * progress;
 
-		g.a(progressCap, capPosX, 800, 36);
+		g.drawImage(progressCap, capPosX, 800, 36);
 		GameActivity.log("进度坐标::::::::::::::::::::::" + capPosX);
 	}
 }

@@ -577,7 +577,7 @@ public class QuizAuctionScene implements GameConstants {
      * Draws the auction scene and drives its per-frame logic: rival bids, hammer steps, closing,
      * and the player's auto-bid.
      */
-    private void drawAuctionScene(android.a.a.b graphics) {
+    private void drawAuctionScene(Graphics graphics) {
         graphics.setTypeface(this.typeface);
         drawBackground(graphics, this.pmBackdrop);
         int i = 0;
@@ -1066,7 +1066,7 @@ public class QuizAuctionScene implements GameConstants {
      * Draws the backdrop, the scene and the HUD in that order. The queued release runs after
      * drawing, so its effects show from the next frame.
      */
-    public final void draw(android.a.a.b graphics) {
+    public final void draw(Graphics graphics) {
         this.backdrop.setCanvas(graphics);
         if (mode == 0) {
             drawQuizScene(graphics);

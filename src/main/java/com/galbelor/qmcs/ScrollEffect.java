@@ -1,5 +1,7 @@
 package com.galbelor.qmcs;
 
+import android.compat.lcdui.Graphics;
+
 public class ScrollEffect {
     int counter;
     int spriteId;
@@ -30,7 +32,7 @@ public class ScrollEffect {
         active = 1;
     }
 
-    public void draw(android.a.a.b graphics) {
+    public void draw(Graphics graphics) {
         if (active != 1) {
             return;
         }

@@ -1,5 +1,7 @@
 package com.galbelor.qmcs;
 
+import android.compat.lcdui.Graphics;
+import android.compat.lcdui.Image;
 import motion.editing.spx.SPX3;
 import motion.editing.spx.SpxGraphicsInterface;
 
@@ -16,7 +18,7 @@ public class ShapeRenderer implements SpxGraphicsInterface {
      * Must be set through setCanvas before any Draw method runs; each of them uses it without a
      * null check.
      */
-    android.a.a.b canvas;
+    Graphics canvas;
 
     /*
      * 构造函数
@@ -25,20 +27,20 @@ public class ShapeRenderer implements SpxGraphicsInterface {
 
     }
 
-    public void setCanvas(android.a.a.b canvas) {
+    public void setCanvas(Graphics canvas) {
         this.canvas = canvas;
     }
 
     @Override
     public void DrawPoint(int x, int y, int rgba, int flag) {
-        canvas.c(rgba);
-        canvas.a(x, y, x, y);
+        canvas.setColor(rgba);
+        canvas.drawLine(x, y, x, y);
     }
 
     @Override
     public void DrawLine(int x1, int y1, int x2, int y2, int rgba, int flag) {
-        canvas.c(rgba);
-        canvas.a(x1, y1, x2, y2);
+        canvas.setColor(rgba);
+        canvas.drawLine(x1, y1, x2, y2);
     }
 
     @Override
@@ -46,7 +48,7 @@ public class ShapeRenderer implements SpxGraphicsInterface {
         // point_length counts ints, not points, so 4 means two points and anything less draws
         // nothing.
         if (point_length >= 4) {
-            canvas.c(rgba);
+            canvas.setColor(rgba);
             int x1 = point[pointoff];
             int y1 = point[(pointoff + 1)];
             // Each segment starts where the last one ended, giving an open polyline: three points
@@ -54,7 +56,7 @@ public class ShapeRenderer implements SpxGraphicsInterface {
             for (int i = 2; i < point_length; i += 2) {
                 int x2 = point[(pointoff + i)];
                 int y2 = point[(pointoff + i + 1)];
-                canvas.a(x1, y1, x2, y2);
+                canvas.drawLine(x1, y1, x2, y2);
                 x1 = x2;
                 y1 = y2;
             }
@@ -63,7 +65,7 @@ public class ShapeRenderer implements SpxGraphicsInterface {
 
     @Override
     public void DrawRect(int x1, int y1, int x2, int y2, int rgba, int flag) {
-        canvas.c(rgba);
+        canvas.setColor(rgba);
 
         // Corners are put in order so the width and height passed on are never negative; the same
         // swap appears in the other box-based shapes.
@@ -82,10 +84,10 @@ public class ShapeRenderer implements SpxGraphicsInterface {
         // Only flag 2 and flag 1 draw; any other flag sets the colour and returns.
         switch (flag) {
         case 2:
-            canvas.b(x1, y1, x2 - x1, y2 - y1);
+            canvas.drawRect(x1, y1, x2 - x1, y2 - y1);
             break;
         case 1:
-            canvas.c(x1, y1, x2 - x1, y2 - y1);
+            canvas.fillRect(x1, y1, x2 - x1, y2 - y1);
             break;
         }
 
@@ -95,7 +97,7 @@ public class ShapeRenderer implements SpxGraphicsInterface {
     public void DrawPolygon(int[] point, int pointoff, int point_length, int rgba, int flag) {
         // A polygon needs at least three points, i.e. six ints; shorter input draws nothing.
         if (point_length >= 6) {
-            canvas.c(rgba);
+            canvas.setColor(rgba);
             if (flag == 2) {
                 int xcount = point_length / 2; // number of x coordinates
                 int x1 = point[pointoff + 0];
@@ -103,14 +105,14 @@ public class ShapeRenderer implements SpxGraphicsInterface {
                 for (int i = 1; i < xcount; i++) {
                     int x2 = point[pointoff + i * 2 + 0];
                     int y2 = point[pointoff + i * 2 + 1];
-                    canvas.a(x1, y1, x2, y2);
+                    canvas.drawLine(x1, y1, x2, y2);
                     x1 = x2;
                     y1 = y2;
                 }
                 // Closes the outline from the last vertex back to the first.
                 int x2 = point[pointoff + 0];
                 int y2 = point[pointoff + 1];
-                canvas.a(x1, y1, x2, y2);
+                canvas.drawLine(x1, y1, x2, y2);
             } else if (flag == 1) {
                 fillPolygon(canvas, point, pointoff, point_length);
             }
@@ -118,7 +120,7 @@ public class ShapeRenderer implements SpxGraphicsInterface {
     }
 
     //填充画笔
-    static void fillPolygon(android.a.a.b canvas, int[] point, int pointoff, int point_length) {
+    static void fillPolygon(Graphics canvas, int[] point, int pointoff, int point_length) {
 		// Scanline fill: for each row from the lowest to the highest vertex, collect the x where
 		// each edge crosses that row, sort them, and join them in pairs.
 		int ncoords = point_length / 2;
@@ -198,7 +200,7 @@ public class ShapeRenderer implements SpxGraphicsInterface {
 			for (i = 0; i < scanLineCount; i += 2) {
 				inx = scanBuffer[i];
 				iny = scanBuffer[i + 1];
-				canvas.a(inx, y, iny, y);
+				canvas.drawLine(inx, y, iny, y);
 			}
 		}
 
@@ -206,7 +208,7 @@ public class ShapeRenderer implements SpxGraphicsInterface {
 
     @Override
     public void DrawEllipse(int x1, int y1, int x2, int y2, int rgba, int flag) {
-        canvas.c(rgba);
+        canvas.setColor(rgba);
 
         if (x1 > x2) {
             int t = x1;
@@ -223,17 +225,17 @@ public class ShapeRenderer implements SpxGraphicsInterface {
         switch (flag) {
         case 2:
             // Full 0 to 360 sweep.
-            canvas.a(x1, y1, x2 - x1, y2 - y1, 0, 360);
+            canvas.drawArc(x1, y1, x2 - x1, y2 - y1, 0, 360);
             break;
         case 1:
-            canvas.b(x1, y1, x2 - x1, y2 - y1, 0, 360);
+            canvas.fillArc(x1, y1, x2 - x1, y2 - y1, 0, 360);
             break;
         }
     }
 
     @Override
     public void DrawArc(int x1, int y1, int x2, int y2, int a1, int a2, int rgba, int flag) {
-        canvas.c(rgba);
+        canvas.setColor(rgba);
 
         if (x1 > x2) {
             int t = x1;
@@ -251,13 +253,13 @@ public class ShapeRenderer implements SpxGraphicsInterface {
         // sweep 60. DrawPie does the same.
         int totalArc = Math.abs(a2 - a1);
         int startArcAngle = (a1 > a2) ? a2 : a1;
-        canvas.a(x1, y1, x2 - x1, y2 - y1, startArcAngle, totalArc);
+        canvas.drawArc(x1, y1, x2 - x1, y2 - y1, startArcAngle, totalArc);
     }
 
     @Override
     public void DrawRoundRect(int x1, int y1, int x2, int y2, int width, int height, int rgba,
             int flag) {
-        canvas.c(rgba);
+        canvas.setColor(rgba);
 
         if (x1 > x2) {
             int t = x1;
@@ -273,33 +275,33 @@ public class ShapeRenderer implements SpxGraphicsInterface {
 
         switch (flag) {
         case 2:
-            canvas.d(x1, y1, x2 - x1, y2 - y1, width, height);
+            canvas.drawRoundRect(x1, y1, x2 - x1, y2 - y1, width, height);
             break;
         case 1:
-            canvas.e(x1, y1, x2 - x1, y2 - y1, width, height);
+            canvas.fillRoundRect(x1, y1, x2 - x1, y2 - y1, width, height);
             break;
         }
     }
 
     @Override
     public void DrawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int rgba, int flag) {
-        canvas.c(rgba);
+        canvas.setColor(rgba);
         switch (flag) {
         case 2:
-            canvas.a(x1, y1, x2, y2);
-            canvas.a(x2, y2, x3, y3);
-            canvas.a(x3, y3, x1, y1);
+            canvas.drawLine(x1, y1, x2, y2);
+            canvas.drawLine(x2, y2, x3, y3);
+            canvas.drawLine(x3, y3, x1, y1);
             break;
         case 1:
             // Flag 1 passes all three vertices in one call; flag 2 joins them edge by edge.
-            canvas.c(x1, y1, x2, y2, x3, y3);
+            canvas.fillTriangle(x1, y1, x2, y2, x3, y3);
             break;
         }
     }
 
     @Override
     public void DrawPie(int x1, int y1, int x2, int y2, int a1, int a2, int rgba, int flag) {
-        canvas.c(rgba);
+        canvas.setColor(rgba);
 
         if (x1 > x2) {
             int t = x1;
@@ -318,28 +320,28 @@ public class ShapeRenderer implements SpxGraphicsInterface {
 
         switch (flag) {
         case 2:
-            canvas.a(x1, y1, x2 - x1, y2 - y1, startArcAngle, totalArc);
+            canvas.drawArc(x1, y1, x2 - x1, y2 - y1, startArcAngle, totalArc);
             break;
         case 1:
-            canvas.b(x1, y1, x2 - x1, y2 - y1, startArcAngle, totalArc);
+            canvas.fillArc(x1, y1, x2 - x1, y2 - y1, startArcAngle, totalArc);
             break;
         }
 
     }
 
     @Override
-    public void DrawImage(android.a.a.c source, int x, int y, int anchor) {
-        canvas.a(source, x, y, anchor);
+    public void DrawImage(Image source, int x, int y, int anchor) {
+        canvas.drawImage(source, x, y, anchor);
     }
 
     @Override
-    public void DrawRegion(android.a.a.c source, int a, int b, int c, int d, int e, int f, int g,
+    public void DrawRegion(Image source, int a, int b, int c, int d, int e, int f, int g,
             int h) {
-        canvas.a(source, a, b, c, d, e, f, g, h);
+        canvas.drawRegion(source, a, b, c, d, e, f, g, h);
     }
 
     @Override
-    public void DrawRegion2(android.a.a.c source, int a, int b, int c, int d, int e, int f, int g,
+    public void DrawRegion2(Image source, int a, int b, int c, int d, int e, int f, int g,
             int h, int i, int j, int k) {
     }
 

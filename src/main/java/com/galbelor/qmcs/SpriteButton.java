@@ -1,5 +1,6 @@
 package com.galbelor.qmcs;
 
+import android.compat.lcdui.Graphics;
 import motion.editing.spx.SpxRect;
 import motion.editing.spx.SpxSprite;
 
@@ -26,7 +27,7 @@ public class SpriteButton implements GameConstants {
 		GameActivity.log("bTouch::::新建::" + pressed);
 	}
 
-	public void draw(android.a.a.b g, int ablitiy, int seq, int x, int y, ShapeRenderer sr) {
+	public void draw(Graphics g, int ablitiy, int seq, int x, int y, ShapeRenderer sr) {
 		shown = true;
 		this.x = x;
 		this.y = y;
@@ -56,7 +57,7 @@ public class SpriteButton implements GameConstants {
 			this.sprite.Draw(sr);
 			this.sprite.Update();
 		}
-	 g.d(0, 0, 1280, 800);
+	 g.setClip(0, 0, 1280, 800);
 	}
 
 	

@@ -1,5 +1,7 @@
 package com.galbelor.qmcs;
 
+import android.compat.lcdui.Font;
+
 import java.util.Vector;
 
 public final class TextWrapper {
@@ -14,7 +16,7 @@ public final class TextWrapper {
 	 * @param strWarpSeparator 指定字符为分割标志
 	 * @return 切割后的文字分成几行的数据.
 	 */
-	public static Vector splitTextWithDelimiter(String s, android.a.a.a_2 fnt,
+	public static Vector splitTextWithDelimiter(String s, Font fnt,
 			int strOneLineMaxWidth, int restLinesMaxWidth,
 			String strWarpSeparator) {
 
@@ -30,7 +32,7 @@ public final class TextWrapper {
 
 		// 计算第一行的长度
 		while (true) {
-			if (fnt.a(s.substring(0, curTotalNum + 1)) > len1Line) {
+			if (fnt.stringWidth(s.substring(0, curTotalNum + 1)) > len1Line) {
 				break;
 			} else {
 				if (!strWarpSeparator.equals("")) {
@@ -71,7 +73,7 @@ public final class TextWrapper {
 		while (!s.equals("")) {
 			curTotalNum = 0;
 			while (true) {
-				if (fnt.a(s.substring(0, curTotalNum + 1)) > len2Line) {
+				if (fnt.stringWidth(s.substring(0, curTotalNum + 1)) > len2Line) {
 					break;
 				} else {
 					if (!strWarpSeparator.equals("")) {
@@ -118,7 +120,7 @@ public final class TextWrapper {
 	 * @param strWarpSeparator 指定字符为分割标志
 	 * @return 切割后的文字分成几行的数据.
 	 */
-	public static Vector splitText(String s, android.a.a.a_2 fnt, int maxWidth,
+	public static Vector splitText(String s, Font fnt, int maxWidth,
 			String strWarpSeparator) {
 
 		// Works like splitTextWithDelimiter, with one width for every line.
@@ -130,7 +132,7 @@ public final class TextWrapper {
 		while (!s.equals("")) {
 			curTotalNum = 0;
 			while (true) {
-				if (fnt.a(s.substring(0, curTotalNum + 1)) > maxWidth) {
+				if (fnt.stringWidth(s.substring(0, curTotalNum + 1)) > maxWidth) {
 					break;
 				} else {
 					if (!strWarpSeparator.equals("")) {
@@ -177,7 +179,7 @@ public final class TextWrapper {
 	 * @param strWarpSeparator 指定字符为分割标志
 	 * @return Vector 0: 显示的文字 1：剩余的文字
 	 */
-	public static Vector splitFirstLine(String s, android.a.a.a_2 fnt, int maxWidth,
+	public static Vector splitFirstLine(String s, Font fnt, int maxWidth,
 			String strWarpSeparator) {
 		// Returns one element when the whole text fits on one line, or two: the line and the
 		// remaining text. A separator ending the line is dropped from both.
@@ -186,7 +188,7 @@ public final class TextWrapper {
 		int curTotalNum = 0;
 		// 计算第一行的长度
 		while (true) {
-			if (fnt.a(s.substring(0, curTotalNum + 1)) > maxWidth) {
+			if (fnt.stringWidth(s.substring(0, curTotalNum + 1)) > maxWidth) {
 				// 宽度已经不能容下
 				break;
 			} else {

@@ -1,12 +1,15 @@
 package com.galbelor.qmcs;
 
+import android.compat.lcdui.Graphics;
+import android.compat.lcdui.Image;
+
 /**
  * The hit box is the image size at the position of the last draw call. Until draw has run, shown
  * is false and every touch is ignored.
  */
 public class TouchButton implements GameConstants {
 	public boolean shown;
-	private android.a.a.c image;
+	private Image image;
 
 	private int imageWidth;
 	private int imageHeight;
@@ -14,23 +17,23 @@ public class TouchButton implements GameConstants {
 	private int x;
 	private int y;
 
-	public TouchButton(android.a.a.c image) {
+	public TouchButton(Image image) {
 		this.image = image;
-		this.imageWidth = image.a();
-		this.imageHeight = image.b();
+		this.imageWidth = image.getWidth();
+		this.imageHeight = image.getHeight();
 		this.pressed = false;
 	}
 
-	public void draw(android.a.a.b g, int x, int y) {
+	public void draw(Graphics g, int x, int y) {
 		shown = true;
 		this.x = x;
 		this.y = y;
 		if (pressed) {
 			// The pressed state is drawn 3 pixels down and right as feedback; the hit box does not
 			// move.
-			g.a(this.image, x + 3, y + 3, 20);
+			g.drawImage(this.image, x + 3, y + 3, 20);
 		} else {
-			g.a(this.image, x, y, 20);
+			g.drawImage(this.image, x, y, 20);
 		}
 	}
 

@@ -1,11 +1,13 @@
 package com.galbelor.qmcs;
 
+import android.compat.lcdui.Graphics;
+import android.compat.lcdui.Image;
 import android.graphics.Canvas;
 
 public final class VolumeSliderCanvas extends Canvas implements GameConstants {
 
-	android.a.a.c panelImage;
-	android.a.a.c knobImage;
+	Image panelImage;
+	Image knobImage;
 	/**
 	 * Static, so every instance shares one knob position; each constructor resets it from the
 	 * current volumes.
@@ -44,15 +46,15 @@ public final class VolumeSliderCanvas extends Canvas implements GameConstants {
 	public final void onDragNoop(int x, int y) {
 	}
 
-	public final void draw(android.a.a.b g) {
-		g.c(0xFF000000);
-		g.c(0, 0, 1280, 800);
+	public final void draw(Graphics g) {
+		g.setColor(0xFF000000);
+		g.fillRect(0, 0, 1280, 800);
 		
 		// The panel is centred on (640, 400).
-		g.a(this.panelImage, 640 - panelImage.a() / 2, 400 - panelImage.b() / 2, 20);
+		g.drawImage(this.panelImage, 640 - panelImage.getWidth() / 2, 400 - panelImage.getHeight() / 2, 20);
 		
-		g.a(this.knobImage, (int) musicSliderX, (int) musicSliderY, 20);
-		g.a(this.knobImage, (int) effectSliderX, (int) effectSliderY, 20);
+		g.drawImage(this.knobImage, (int) musicSliderX, (int) musicSliderY, 20);
+		g.drawImage(this.knobImage, (int) effectSliderX, (int) effectSliderY, 20);
 	}
 
 	public void onTouch(int x, int y) {

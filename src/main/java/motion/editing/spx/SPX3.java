@@ -1,6 +1,6 @@
 package motion.editing.spx;
 
-import android.a.a.c;
+import android.compat.lcdui.Image;
 
 import com.galbelor.qmcs.GameActivity;
 
@@ -119,8 +119,8 @@ public class SPX3 {
 	/**
 	 * path without extension; null when the image is missing.
 	 */
-	public static c LoadImage(String path){
-		return c.a(path);
+	public static Image LoadImage(String path){
+		return Image.createImage(path);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package motion.editing.spx;
 
-import android.a.a.c;
+import android.compat.lcdui.Image;
 
 import java.io.InputStream;
 
@@ -17,7 +17,7 @@ public class SpriteX {
 	SpxTileSet[] tileSets;
 	SpxFrame[] frames;
 	SpxAction[] actions;
-	c[] images;
+	Image[] images;
 	
 	SpriteX(){
 	}
@@ -85,7 +85,7 @@ public class SpriteX {
 									spx.actions = animations;
 									// Images are not stored in the stream, so every slot starts
 									// empty.
-									spx.images = new c[imageCount];
+									spx.images = new Image[imageCount];
 									
 									// sanity check
 									if(SpriteX.debug&&imageSizeTable!=null){
@@ -293,7 +293,7 @@ public class SpriteX {
 	 * A sequenceIndex past the end is clamped to the last entry. Negative values are not clamped.
 	 * Every entry of frameSequences must be a valid index into frames.
 	 */
-	void DrawFrame(SpxSprite sprite, SpxGraphicsInterface g, c[] images, int absX, int absY, int animNo, int sequenceIndex){
+	void DrawFrame(SpxSprite sprite, SpxGraphicsInterface g, Image[] images, int absX, int absY, int animNo, int sequenceIndex){
 		SpxAction animation = actions[animNo];
 		if(sequenceIndex>=animation.frameSequences.length){
 			sequenceIndex = animation.frameSequences.length-1;
@@ -357,7 +357,7 @@ public class SpriteX {
 		return imageIDTable.length;
 	}
 	
-	public c GetImageFromID(int imageID){
+	public Image GetImageFromID(int imageID){
 		int imageIndex = GetImageIndex(imageID);
 		if(imageIndex==-1){
 			return null;
@@ -366,7 +366,7 @@ public class SpriteX {
 		}
 	}
 	
-	public c GetImageFromIndex(int index){
+	public Image GetImageFromIndex(int index){
 		if(index>=0&&index<images.length){
 			return images[index];
 		}else{
@@ -398,7 +398,7 @@ public class SpriteX {
 	public boolean LoadImage(String filename, int imageID){
 		int imageIndex = GetImageIndex(imageID);
 		if(imageIndex!=-1){
-			c image = SPX3.LoadImage(filename);
+			Image image = SPX3.LoadImage(filename);
 			if(image!=null){
 				SetImageFromIndex(imageIndex, image);
 				return true;
@@ -432,7 +432,7 @@ public class SpriteX {
 	/**
 	 * Returns the image that was in the slot before, or null if the ID is unknown.
 	 */
-	public c SetImageFromID(int imageID, c image){
+	public Image SetImageFromID(int imageID, Image image){
 		int imageIndex = GetImageIndex(imageID);
 		if(imageIndex==-1){
 			return null;
@@ -445,26 +445,26 @@ public class SpriteX {
 	 * Out-of-range indexes store nothing and return null. Otherwise the replaced image is
 	 * returned.
 	 */
-	public c SetImageFromIndex(int index, c image){
+	public Image SetImageFromIndex(int index, Image image){
 		if(index>=0&&index<imageIDTable.length){
 			if(imageSizeTable!=null&&image!=null){
 				// sanity check
 				int iw = (int)imageSizeTable[index*2]&65535;
 				int ih = (int)imageSizeTable[index*2+1]&65535;
 				if(SpriteX.debug){
-					if(image.a()!=iw||image.b()!=ih){
+					if(image.getWidth()!=iw||image.getHeight()!=ih){
 						System.out.println("---------------------------------------------");
 						System.out.println("SpriteX warning: Image size not match");
 						System.out.println("Image index: "+index);
 						System.out.println("Image ID: "+imageIDTable[index]);
 						System.out.println("Image width: "+iw);
 						System.out.println("Image height: "+ih);
-						System.out.println("Set image width: "+image.a());
-						System.out.println("Set image height: "+image.b());
+						System.out.println("Set image width: "+image.getWidth());
+						System.out.println("Set image height: "+image.getHeight());
 					}
 				}
 			}
-			c oldImage = images[index];
+			Image oldImage = images[index];
 			images[index] = image;
 			return oldImage;
 		}else{

@@ -1,6 +1,6 @@
 package motion.editing.spx;
 
-import android.a.a.c;
+import android.compat.lcdui.Image;
 
 /**
  * 图形接口
@@ -17,7 +17,7 @@ public interface SpxGraphicsInterface {
 	/**
 	 * 绘制图像
 	 */
-	void DrawImage(c image, int x, int y, int anchor);
+	void DrawImage(Image image, int x, int y, int anchor);
 	/**
 	 * 绘制直线
 	 */
@@ -45,11 +45,11 @@ public interface SpxGraphicsInterface {
 	/**
 	 * 绘制区域
 	 */
-	public void DrawRegion(c src, int x_src, int y_src, int width, int height, int transformMode, int x_dest, int y_dest, int anchor);
+	public void DrawRegion(Image src, int x_src, int y_src, int width, int height, int transformMode, int x_dest, int y_dest, int anchor);
 	/**
 	 * 绘制区域
 	 */
-	public void DrawRegion2(c src, int x_src, int y_src, int width_src, int height_src, int transformMode, int x_dest, int y_dest, int anchor, int width_dest, int height_dest, int stretchMode);
+	public void DrawRegion2(Image src, int x_src, int y_src, int width_src, int height_src, int transformMode, int x_dest, int y_dest, int anchor, int width_dest, int height_dest, int stretchMode);
 	/**
 	 * 绘制圆弧矩形
 	 */

@@ -1,6 +1,6 @@
 package motion.editing.spx;
 
-import android.a.a.c;
+import android.compat.lcdui.Image;
 
 /**
  * A vector shape in a frame. params holds vertexCount x,y pairs, followed by extra values for some
@@ -15,7 +15,7 @@ public class SpxShapePatch implements SpxPatchInterface {
 	short[] params;
 	
 	@Override
-	public void DrawPatch(SpriteX spx, SpxSprite sprite, SpxGraphicsInterface g, c[] images, int absX, int absY) {
+	public void DrawPatch(SpriteX spx, SpxSprite sprite, SpxGraphicsInterface g, Image[] images, int absX, int absY) {
 		// Combines the sprite's transform with the patch's own through the lookup table.
 		int transform = SPX3.SPX_TRANSFORM_TABLE[sprite.transform][this.transform];
 		// params must hold at least vertexCount*2 entries.

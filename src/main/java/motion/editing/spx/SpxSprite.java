@@ -1,6 +1,6 @@
 package motion.editing.spx;
 
-import android.a.a.c;
+import android.compat.lcdui.Image;
 
 /**
  * 精灵类
@@ -12,7 +12,7 @@ public class SpxSprite
     //
     SpxSpriteListener   listener;
     SpriteX             spx;
-    c[]                 images;     
+    Image[]                 images;     
     
     //
     // Member
@@ -328,9 +328,9 @@ public class SpxSprite
      * @param   id  图片id
      * @return      图片
      */
-    public c GetImageFromID( int id )
+    public Image GetImageFromID( int id )
     {
-        c img;
+        Image img;
         int i = spx.GetImageIndex( id );
         if( i == -1 ) img = null;
         else
@@ -345,9 +345,9 @@ public class SpxSprite
      * @param   index   索引
      * @return          图片
      */
-    public c GetImageFromIndex( int index )
+    public Image GetImageFromIndex( int index )
     {
-        c img;
+        Image img;
         if( index < 0 || index >= images.length )
         {
             img = null;
@@ -769,9 +769,9 @@ public class SpxSprite
      * @param   img 图片对象
      * @return      原来的图片
      */
-    public c SetImageFromID( int id, c img )
+    public Image SetImageFromID( int id, Image img )
     {
-        c oldImage = null;
+        Image oldImage = null;
         int index = spx.GetImageIndex( id );
         // An unknown id changes nothing and returns null.
         if( index != -1 ) return SetImageFromIndex( index, img );
@@ -784,13 +784,13 @@ public class SpxSprite
      * @param   img     图片对象
      * @return          原来的图片
      */
-    public c SetImageFromIndex( int index, c img )
+    public Image SetImageFromIndex( int index, Image img )
     {   
-        c oldImage = null;
+        Image oldImage = null;
         if( index < 0 || index >= spx.imageIDTable.length ) return oldImage;
         // The array is created on first use, sized to the sprite data's image table. Returns the
         // previous image, or null when the index is out of range.
-        if( images == null ) images = new c[ spx.imageIDTable.length ];
+        if( images == null ) images = new Image[ spx.imageIDTable.length ];
         oldImage = images[ index ];
         images[ index ] = img;
         return oldImage;

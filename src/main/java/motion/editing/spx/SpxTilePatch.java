@@ -1,6 +1,6 @@
 package motion.editing.spx;
 
-import android.a.a.c;
+import android.compat.lcdui.Image;
 
 /**
  * <p>Title: SpxTilePatch</p>
@@ -23,10 +23,10 @@ public class SpxTilePatch implements SpxPatchInterface
      * @param   y               坐标
      */
     @Override
-    public void DrawPatch( SpriteX spriteX, SpxSprite sprite, SpxGraphicsInterface g, c[] images, int x, int y )
+    public void DrawPatch( SpriteX spriteX, SpxSprite sprite, SpxGraphicsInterface g, Image[] images, int x, int y )
     {
         // 碎片属性
-        c img;
+        Image img;
         SpxTileSet tileSet;
         tileSet = spriteX.tileSets[ tileSetIndex ];
         SpxRect tmpRect = tileSet.tiles[ tileIndex ];

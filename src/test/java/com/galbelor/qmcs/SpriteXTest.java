@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.a.a.b;
-import android.a.a.c;
+import android.compat.lcdui.Graphics;
+import android.compat.lcdui.Image;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -46,14 +46,14 @@ public class SpriteXTest {
 	static Bitmap draw(SpxSprite s) {
 		Bitmap bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
 		ShapeRenderer r = new ShapeRenderer();
-		r.setCanvas(new b(new Canvas(bmp)));
+		r.setCanvas(new Graphics(new Canvas(bmp)));
 		s.Draw(r);
 		return bmp;
 	}
 
-	static int[] pixels(c img) {
-		int[] px = new int[img.a() * img.b()];
-		img.getRGB(px, 0, img.a(), 0, 0, img.a(), img.b());
+	static int[] pixels(Image img) {
+		int[] px = new int[img.getWidth() * img.getHeight()];
+		img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
 		return px;
 	}
 
@@ -161,7 +161,7 @@ public class SpriteXTest {
 	@Test
 	public void gridTilesDrawFromTheSpritesOwnImage() throws IOException {
 		SpxSprite s = load(spx(11)).NewSprite();
-		c img = SPX3.LoadImage("paihang/lwxg");
+		Image img = SPX3.LoadImage("paihang/lwxg");
 		int[] src = pixels(img);
 		s.SetImageFromIndex(0, img);
 		s.SetSequenceIndex(1);
@@ -169,7 +169,7 @@ public class SpriteXTest {
 		Bitmap bmp = draw(s);
 		for (int j = 0; j < 180; j += 4)
 			for (int i = 0; i < 180; i += 4)
-				assertEquals(src[j * img.a() + 180 + i], bmp.getPixel(110 + i, 110 + j));
+				assertEquals(src[j * img.getWidth() + 180 + i], bmp.getPixel(110 + i, 110 + j));
 	}
 
 	@Test
@@ -343,9 +343,9 @@ public class SpriteXTest {
 		assertTrue(frame0.sameAs(paint(s)));
 		s.setAction(1);
 		Bitmap mirrored = paint(s);
-		c img = GameCanvas.loadImage("paihang/lwxg");
+		Image img = GameCanvas.loadImage("paihang/lwxg");
 		int[] src = pixels(img);
-		int w = img.a();
+		int w = img.getWidth();
 		for (int j = 0; j < 180; j += 3)
 			for (int i = 0; i < 180; i += 3) {
 				assertEquals(src[j * w + i], frame0.getPixel(900 + i, 500 + j));
@@ -357,7 +357,7 @@ public class SpriteXTest {
 		// action 2 swaps the axes: part 2 stands 60 wide and 180 high, and shows in a clip below its first 60 rows
 		s.setAction(2);
 		Bitmap bmp = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
-		b g = new b(new Canvas(bmp));
+		Graphics g = new Graphics(new Canvas(bmp));
 		g.setClip(900, 620, 60, 60);
 		s.paint(g);
 		assertNotEquals(0, Color.alpha(bmp.getPixel(930, 650)));
@@ -366,7 +366,7 @@ public class SpriteXTest {
 	/** Paints s twice on one 1280x800 graphics, as a game frame may. */
 	static Bitmap paint(Sprite s) {
 		Bitmap bmp = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
-		b g = new b(new Canvas(bmp));
+		Graphics g = new Graphics(new Canvas(bmp));
 		s.paint(g);
 		s.paint(g);
 		return bmp;
