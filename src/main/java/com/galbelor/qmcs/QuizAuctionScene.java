@@ -25,7 +25,7 @@ public class QuizAuctionScene implements GameConstants {
     public static int mode;
     /**
      * questions, answers and answerScores are filled by loadQuizScene from one random row of
-     * questionSets. handleIntroTouch nulls them when the quiz ends.
+     * questionSets. handleQuizPress nulls them when the quiz ends.
      */
     public static String[] questions;
     public static String[][] answers;
@@ -373,12 +373,12 @@ public class QuizAuctionScene implements GameConstants {
      * Draws and advances the auctioneer. The clip is then reset to the full screen so later draws
      * are not confined by any clip left behind.
      */
-    private void drawPmSprite(Graphics c1258cV, int i, int i2) {
-        this.pmSprite.SetPosition(i, i2);
+    private void drawPmSprite(Graphics g, int x, int y) {
+        this.pmSprite.SetPosition(x, y);
         this.pmSprite.Draw(this.backdrop);
         this.pmSprite.NextFrame();
         this.pmSprite.Update();
-        c1258cV.setClip(0, 0, 1280, 800);
+        g.setClip(0, 0, 1280, 800);
     }
 
     /**
@@ -386,12 +386,12 @@ public class QuizAuctionScene implements GameConstants {
      * compare is >, a phase lasts jzPhaseLength + 1 frames; with length 15 the switch happens on
      * frame 16.
      */
-    private void drawHostAnimation(SpxSprite spxSprite, int position, Graphics c1258cV, int i, int i2) {
-        this.hostSprite.SetPosition(i, i2);
+    private void drawHostAnimation(SpxSprite spxSprite, int position, Graphics g, int x, int y) {
+        this.hostSprite.SetPosition(x, y);
         this.hostSprite.Draw(this.backdrop);
         this.hostSprite.NextFrame();
         this.hostSprite.Update();
-        c1258cV.setClip(0, 0, 1280, 800);
+        g.setClip(0, 0, 1280, 800);
         if (this.jzPhaseIndex == 0) {
             this.jzPhaseTimer++;
             if (this.jzPhaseTimer > this.jzPhaseLength) {
@@ -414,11 +414,11 @@ public class QuizAuctionScene implements GameConstants {
     }
 
     /**
-     * Restarts the host on animation set i at column 0. i must be below 8, the row count of
-     * jzActionTable.
+     * Restarts the host on the given animation set at column 0. The set must be below 8, the row
+     * count of jzActionTable.
      */
-    private void istart(int i) {
-        this.jzActionIndex = i;
+    private void startHostSet(int set) {
+        this.jzActionIndex = set;
         this.jzPhaseIndex = 0;
         this.jzPhaseTimer = 0;
         this.jzPhaseLength = randomInt(10) + 20;
@@ -429,80 +429,80 @@ public class QuizAuctionScene implements GameConstants {
      * Sets the UI sprite action before drawing. Digits use actions 5..14, hammer steps 15..17, and
      * the closing mark 20.
      */
-    private void drawPmuiSprite(int i, Graphics c1258cV, int i2, int i3) {
-        this.pmuiSprite.SetActionFromIndex(i);
-        this.pmuiSprite.SetPosition(i2, i3);
+    private void drawPmuiSprite(int action, Graphics g, int x, int y) {
+        this.pmuiSprite.SetActionFromIndex(action);
+        this.pmuiSprite.SetPosition(x, y);
         this.pmuiSprite.Draw(this.backdrop);
         this.pmuiSprite.NextFrame();
         this.pmuiSprite.Update();
-        c1258cV.setClip(0, 0, 1280, 800);
+        g.setClip(0, 0, 1280, 800);
     }
 
     /**
      * Stage images are drawn first, so the host, bubbles and text appear over them.
      */
-    private void drawQuizScene(Graphics c1258cV) {
-        drawBackground(c1258cV, this.cfBackdrop);
+    private void drawQuizScene(Graphics g) {
+        drawBackground(g, this.cfBackdrop);
         int i = 0;
         while (i < 10) {
-            c1258cV.drawImage(this.stageImages[i], this.scene1Positions[this.cfSceneIndex][i], this.stagePositions[this.cfSceneIndex][i], 20);
+            g.drawImage(this.stageImages[i], this.scene1Positions[this.cfSceneIndex][i], this.stagePositions[this.cfSceneIndex][i], 20);
             i++;
         }
         // The intro shows only after the HUD panel reaches closeState 1.
         if (this.phase == 0 && HudRenderer.closeState == 1) {
-            drawTimerSprite(12, c1258cV, 534, 715);
-            drawHostAnimation(this.hostSprite, this.jzActionIndex, c1258cV, 100, 580);
-            drawTextLines(0, c1258cV, 192, 685);
+            drawTimerSprite(12, g, 534, 715);
+            drawHostAnimation(this.hostSprite, this.jzActionIndex, g, 100, 580);
+            drawTextLines(0, g, 192, 685);
         } else if (this.phase == 1) {
             // Reaction window after an answer. The line depends on the points of that answer.
             if (this.frameTimer < 15) {
-                drawTimerSprite(12, c1258cV, 534, 292);
-                c1258cV.setColor(this.textColors[0][1]);
-                c1258cV.setFontSize(this.textColors[0][0]);
+                drawTimerSprite(12, g, 534, 292);
+                g.setColor(this.textColors[0][1]);
+                g.setFontSize(this.textColors[0][0]);
                 if (this.lastQuestion == 2) {
-                    drawHostAnimation(this.hostSprite, this.jzActionIndex, c1258cV, 100, 190);
-                    c1258cV.drawString("\u55ef\u55ef\uff0c\u662f\u8fd9\u6837\u7684 ", 260, 265, 36);
+                    drawHostAnimation(this.hostSprite, this.jzActionIndex, g, 100, 190);
+                    g.drawString("\u55ef\u55ef\uff0c\u662f\u8fd9\u6837\u7684 ", 260, 265, 36);
                 } else if (this.lastQuestion == 1) {
-                    drawHostAnimation(this.hostSprite, this.jzActionIndex, c1258cV, 100, 190);
-                    c1258cV.drawString("\u54e6\uff0c\u8fd9\u6837\u7684\u554a", 260, 265, 36);
+                    drawHostAnimation(this.hostSprite, this.jzActionIndex, g, 100, 190);
+                    g.drawString("\u54e6\uff0c\u8fd9\u6837\u7684\u554a", 260, 265, 36);
                 } else if (this.lastQuestion == 0) {
-                    drawHostAnimation(this.hostSprite, this.jzActionIndex, c1258cV, 100, 190);
-                    c1258cV.drawString("\u554a\uff0c\u600e\u4e48\u8fd9\u6837", 260, 265, 36);
+                    drawHostAnimation(this.hostSprite, this.jzActionIndex, g, 100, 190);
+                    g.drawString("\u554a\uff0c\u600e\u4e48\u8fd9\u6837", 260, 265, 36);
                 }
             } else {
-                drawTimerSprite(12, c1258cV, 534, 292);
-                drawTextLines(0, c1258cV, 192, 262);
-                c1258cV.setColor(this.textColors[0][1]);
-                c1258cV.setFontSize(this.textColors[0][0]);
-                drawTimerSprite(13, c1258cV, 640, 693);
+                drawTimerSprite(12, g, 534, 292);
+                drawTextLines(0, g, 192, 262);
+                g.setColor(this.textColors[0][1]);
+                g.setFontSize(this.textColors[0][0]);
+                drawTimerSprite(13, g, 640, 693);
                 // Guards the answer rows when currentQuestion runs past the answer table.
                 if (this.currentQuestion < answers.length) {
                     i = 0;
                     while (i < 3) {
                         // Rows are 59 px apart, starting at y 626. The highlighted background is
                         // drawn over the plain one.
-                        drawTimerSprite(7, c1258cV, 620, (i * 59) + 626);
+                        drawTimerSprite(7, g, 620, (i * 59) + 626);
                         if (this.selectedChoice == i) {
-                            drawTimerSprite(6, c1258cV, 620, (this.selectedChoice * 59) + 626);
+                            drawTimerSprite(6, g, 620, (this.selectedChoice * 59) + 626);
                         }
-                        drawTimerSprite(8 + i, c1258cV, 287, GameConfig.talkBoxTop + 11 + 412 + 199 + (i * 59));
-                        c1258cV.drawString(answers[this.currentQuestion][this.choiceOrder[i]], 350, GameConfig.talkBoxTop + 16 + 412 + 199 + (i * 59), 20);
+                        drawTimerSprite(8 + i, g, 287, GameConfig.talkBoxTop + 11 + 412 + 199 + (i * 59));
+                        g.drawString(answers[this.currentQuestion][this.choiceOrder[i]], 350, GameConfig.talkBoxTop + 16 + 412 + 199 + (i * 59), 20);
                         i++;
                     }
                 }
-                drawAudienceSprite(c1258cV, 1160, 800);
-                drawHostAnimation(this.hostSprite, this.jzActionIndex, c1258cV, 100, 190);
+                drawAudienceSprite(g, 1160, 800);
+                drawHostAnimation(this.hostSprite, this.jzActionIndex, g, 100, 190);
             }
         } else {
-            drawTimerSprite(12, c1258cV, 574, 615);
-            drawHostAnimation(this.hostSprite, this.jzActionIndex, c1258cV, 100, 580);
-            drawTextLines(0, c1258cV, 232, 585);
+            drawTimerSprite(12, g, 574, 615);
+            drawHostAnimation(this.hostSprite, this.jzActionIndex, g, 100, 580);
+            drawTextLines(0, g, 232, 585);
         }
         // After 15 frames the reaction ends and the host returns to set 0.
         if (this.frameTimer < 15) {
             this.frameTimer++;
             if (this.frameTimer == 15) {
-                istart(0);
+                startHostSet(0);
             }
         }
     }
@@ -512,12 +512,12 @@ public class QuizAuctionScene implements GameConstants {
      * reaction (5..9 frames). Variant 0 picks reaction 1..3 at random; other variants always use
      * 1.
      */
-    private void drawAudienceSprite(Graphics c1258cV, int i, int i2) {
-        this.npcSprite.SetPosition(i, i2);
+    private void drawAudienceSprite(Graphics g, int x, int y) {
+        this.npcSprite.SetPosition(x, y);
         this.npcSprite.Draw(this.backdrop);
         this.npcSprite.NextFrame();
         this.npcSprite.Update();
-        c1258cV.setClip(0, 0, 1280, 800);
+        g.setClip(0, 0, 1280, 800);
         if (this.npcState == 0) {
             this.npcTimer++;
             if (this.npcTimer > this.npcDuration) {
@@ -805,8 +805,8 @@ public class QuizAuctionScene implements GameConstants {
         this.jzSprite = SpriteX.LoadSpriteX("/game2/cf/jz.sprite");
         SPX3.LoadSpriteXImage(this.jzSprite, "/game2/cf/", "jz");
         this.hostSprite = this.jzSprite.NewSprite();
-        // istart must run after hostSprite exists, because it sets that sprite's action.
-        istart(4);
+        // startHostSet must run after hostSprite exists, because it sets that sprite's action.
+        startHostSet(4);
         this.hostSprite.SetDelay(300);
         this.hostSprite.SetPlayCount(1);
         this.hostSprite.SetTransform(0);
@@ -922,11 +922,11 @@ public class QuizAuctionScene implements GameConstants {
      * Drag tracking. In the shop, the item buttons are checked only when the close button is not
      * hit, and the first hit ends the check.
      */
-    private void checkAuctionClick(int i, int i2) {
+    private void handleAuctionMove(int x, int y) {
         if (this.shopOpen) {
-            if (GameCanvas.instance.shopSprite != null && !GameCanvas.instance.shopButton.onMove(i, i2)) {
-                for (int i3 = 0; i3 < 6; i3++) {
-                    if (GameCanvas.instance.bsqpButtons[i3].onMove(i, i2)) {
+            if (GameCanvas.instance.shopSprite != null && !GameCanvas.instance.shopButton.onMove(x, y)) {
+                for (int i = 0; i < 6; i++) {
+                    if (GameCanvas.instance.bsqpButtons[i].onMove(x, y)) {
                         GameActivity.log("22222222222222222");
                         return;
                     }
@@ -936,15 +936,15 @@ public class QuizAuctionScene implements GameConstants {
             if (this.phase != 0 && this.phase != 2 || HudRenderer.closeState != 1) {
                 if (this.phase == 1 && !this.bidActive && !this.bidWon) {
                     if (GameConfig.bidStep == 5000) {
-                        GameCanvas.instance.chooseButtons[62].onMove(i, i2);
+                        GameCanvas.instance.chooseButtons[62].onMove(x, y);
                     } else {
-                        GameCanvas.instance.chooseButtons[63].onMove(i, i2);
+                        GameCanvas.instance.chooseButtons[63].onMove(x, y);
                     }
-                    GameCanvas.instance.chooseButtons[64].onMove(i, i2);
-                    GameCanvas.instance.chooseButtons[65].onMove(i, i2);
+                    GameCanvas.instance.chooseButtons[64].onMove(x, y);
+                    GameCanvas.instance.chooseButtons[65].onMove(x, y);
                 }
             } else {
-                GameCanvas.instance.chooseButtons[9].onMove(i, i2);
+                GameCanvas.instance.chooseButtons[9].onMove(x, y);
             }
         }
     }
@@ -952,7 +952,7 @@ public class QuizAuctionScene implements GameConstants {
     /**
      * Answer rows hit-test x 301..1051, y 582 + 60·i, height 46. Only the first three rows count.
      */
-    private void handleQuizClick(int x, int y) {
+    private void handleQuizMove(int x, int y) {
         if (this.phase == 1) {
             for (int i = 0; i < answerScores[0].length; i++) {
                 if (ImageUtil.inRect(x, y, 301.0F, i * 60 + 582, 750.0F, 46.0F)) {
@@ -965,8 +965,8 @@ public class QuizAuctionScene implements GameConstants {
         }
     }
 
-    private int randomRange(int i, int i2) {
-        return i == i2 ? i : i + (Math.abs(this.random.nextInt()) % (Math.abs(i2 - i) + 1));
+    private int randomRange(int low, int high) {
+        return low == high ? low : low + (Math.abs(this.random.nextInt()) % (Math.abs(high - low) + 1));
     }
 
     /**
@@ -981,11 +981,11 @@ public class QuizAuctionScene implements GameConstants {
                 this.lastQuestion = answerScores[this.currentQuestion][this.choiceOrder[this.selectedChoice]];
                 // 2, 1 and 0 points map to host sets 1, 2 and 3.
                 if (this.lastQuestion == 2) {
-                    istart(1);
+                    startHostSet(1);
                 } else if (this.lastQuestion == 1) {
-                    istart(2);
+                    startHostSet(2);
                 } else if (this.lastQuestion == 0) {
-                    istart(3);
+                    startHostSet(3);
                 }
                 this.playerScore += this.lastQuestion;
                 this.currentQuestion++;
@@ -998,12 +998,12 @@ public class QuizAuctionScene implements GameConstants {
                 // Totals up to 8, 9..18 and above 18 give the three result messages and host sets.
                 if (this.playerScore <= 8) {
                     this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[5], GameConfig.textFont, 190, "~");
-                    istart(7);
+                    startHostSet(7);
                 } else if (this.playerScore <= 18) {
-                    istart(6);
+                    startHostSet(6);
                     this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[6], GameConfig.textFont, 190, "~");
                 } else {
-                    istart(5);
+                    startHostSet(5);
                     this.bidDialog = TextWrapper.splitFirstLine(this.answerTexts[7], GameConfig.textFont, 190, "~");
                 }
                 GameConfig.cumulativeScore += this.playerScore;
@@ -1018,19 +1018,19 @@ public class QuizAuctionScene implements GameConstants {
     /**
      * While the shop is open it takes every press. Otherwise presses go to the mode's handler.
      */
-    public final void onPress(int i, int i2) {
+    public final void onPress(int x, int y) {
         if (this.shopOpen) {
             if (GameCanvas.instance.shopSprite != null) {
-                GameCanvas.instance.shopButton.onPress(i, i2);
-                for (int i3 = 0; i3 < 6; i3++) {
-                    GameCanvas.instance.bsqpButtons[i3].onPress(i, i2);
+                GameCanvas.instance.shopButton.onPress(x, y);
+                for (int i = 0; i < 6; i++) {
+                    GameCanvas.instance.bsqpButtons[i].onPress(x, y);
                 }
             }
         } else if (this.inputState != 0) {
             if (mode == 0) {
-                handleIntroTouch(i, i2);
+                handleQuizPress(x, y);
             } else if (mode == 1) {
-                handleAuctionMove(i, i2);
+                handleAuctionPress(x, y);
             }
         }
     }
@@ -1039,12 +1039,12 @@ public class QuizAuctionScene implements GameConstants {
      * Draws a non-negative integer with UI digit sprites; a minus sign would fail parseInt. For
      * example, 305 at x 124 puts the digits at 135, 156 and 177.
      */
-    public void drawNumber(int i, int i2, int i3, Graphics graphics) {
-        String digits = new StringBuilder(String.valueOf(i)).toString();
-        for (int i4 = 0; i4 < digits.length(); i4++) {
-            i2 += this.digitWidths[Integer.parseInt(digits.substring(i4, i4 + 1))];
-            drawPmuiSprite(Integer.parseInt(digits.substring(i4, i4 + 1)) + 5, graphics, i2, i3);
-            i2 += this.digitWidths[Integer.parseInt(digits.substring(i4, i4 + 1))];
+    public void drawNumber(int value, int x, int y, Graphics graphics) {
+        String digits = String.valueOf(value);
+        for (int i = 0; i < digits.length(); i++) {
+            x += this.digitWidths[Integer.parseInt(digits.substring(i, i + 1))];
+            drawPmuiSprite(Integer.parseInt(digits.substring(i, i + 1)) + 5, graphics, x, y);
+            x += this.digitWidths[Integer.parseInt(digits.substring(i, i + 1))];
         }
     }
 
@@ -1102,34 +1102,34 @@ public class QuizAuctionScene implements GameConstants {
      * Six tiles in two columns (x 0 and 1024) at y 0, 512 and 768. imageArr needs at least six
      * entries.
      */
-    public void drawBackground(Graphics c1258cV, Image[] imageArr) {
-        c1258cV.drawImage(imageArr[0], 0, 0, 20);
-        c1258cV.drawImage(imageArr[1], 1024, 0, 20);
-        c1258cV.drawImage(imageArr[2], 0, 512, 20);
-        c1258cV.drawImage(imageArr[3], 1024, 512, 20);
-        c1258cV.drawImage(imageArr[4], 0, 768, 20);
-        c1258cV.drawImage(imageArr[5], 1024, 768, 20);
+    public void drawBackground(Graphics g, Image[] imageArr) {
+        g.drawImage(imageArr[0], 0, 0, 20);
+        g.drawImage(imageArr[1], 1024, 0, 20);
+        g.drawImage(imageArr[2], 0, 512, 20);
+        g.drawImage(imageArr[3], 1024, 512, 20);
+        g.drawImage(imageArr[4], 0, 768, 20);
+        g.drawImage(imageArr[5], 1024, 768, 20);
     }
 
     /**
-     * Fisher–Yates shuffle of 0..i-1. i = 0 gives an empty array and i = 1 gives {0}.
+     * Fisher–Yates shuffle of 0..count-1. count 0 gives an empty array and count 1 gives {0}.
      */
-    public int[] shuffledIndices(int i) {
-        int i2 = 0;
-        int[] iArr = new int[i];
-        for (int i3 = 0; i3 < iArr.length; i3++) {
-            iArr[i3] = i3;
+    public int[] shuffledIndices(int count) {
+        int i = 0;
+        int[] indices = new int[count];
+        for (int j = 0; j < indices.length; j++) {
+            indices[j] = j;
         }
-        while (i2 < iArr.length - 1) {
-            int randomRange = randomRange(i2, iArr.length - 1);
-            if (randomRange != i2) {
-                int i3 = iArr[randomRange];
-                iArr[randomRange] = iArr[i2];
-                iArr[i2] = i3;
+        while (i < indices.length - 1) {
+            int other = randomRange(i, indices.length - 1);
+            if (other != i) {
+                int j = indices[other];
+                indices[other] = indices[i];
+                indices[i] = j;
             }
-            i2++;
+            i++;
         }
-        return iArr;
+        return indices;
     }
 
     /**
@@ -1159,12 +1159,12 @@ public class QuizAuctionScene implements GameConstants {
     /**
      * Drag handling for the current mode, ignored while input is off.
      */
-    public final void checkTouch(int i, int i2) {
+    public final void checkTouch(int x, int y) {
         if (this.inputState != 0) {
             if (mode == 0) {
-                handleQuizClick(i, i2);
+                handleQuizMove(x, y);
             } else if (mode == 1) {
-                checkAuctionClick(i, i2);
+                handleAuctionMove(x, y);
             }
         }
     }
@@ -1220,12 +1220,12 @@ public class QuizAuctionScene implements GameConstants {
      * Press handler. Tapping in phase 0 shows question 0 with freshly shuffled answers. Tapping in
      * phase 2 ends the session and clears the static quiz tables.
      */
-    public void handleIntroTouch(int x, int y) {
+    public void handleQuizPress(int x, int y) {
         if (this.phase == 0) {
             this.phase = 1;
             this.bidDialog = TextWrapper.splitFirstLine(questions[0], GameConfig.textFont, 190, "~");
             this.choiceOrder = shuffledIndices(answers[0].length);
-            istart(0);
+            startHostSet(0);
         } else if (this.phase == 1) {
             // A press selects a row, and any row index 3 or above stops the scan.
             for (int i = 0; i < answerScores[0].length; i++) {
@@ -1271,20 +1271,20 @@ public class QuizAuctionScene implements GameConstants {
      * Passes presses to the bid, auto-bid and leave buttons, or to the panel button 9 while the
      * rules panel shows.
      */
-    public void handleAuctionMove(int i, int i2) {
+    public void handleAuctionPress(int x, int y) {
         if (GameCanvas.instance.chooseButtons != null) {
             if (this.phase != 0 && this.phase != 2 || HudRenderer.closeState != 1) {
                 if (this.phase == 1 && !this.bidActive && !this.bidWon) {
                     if (GameConfig.bidStep == 5000) {
-                        GameCanvas.instance.chooseButtons[62].onPress(i, i2);
+                        GameCanvas.instance.chooseButtons[62].onPress(x, y);
                     } else {
-                        GameCanvas.instance.chooseButtons[63].onPress(i, i2);
+                        GameCanvas.instance.chooseButtons[63].onPress(x, y);
                     }
-                    GameCanvas.instance.chooseButtons[64].onPress(i, i2);
-                    GameCanvas.instance.chooseButtons[65].onPress(i, i2);
+                    GameCanvas.instance.chooseButtons[64].onPress(x, y);
+                    GameCanvas.instance.chooseButtons[65].onPress(x, y);
                 }
             } else {
-                GameCanvas.instance.chooseButtons[9].onPress(i, i2);
+                GameCanvas.instance.chooseButtons[9].onPress(x, y);
             }
         }
     }
