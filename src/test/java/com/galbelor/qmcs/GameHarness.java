@@ -188,7 +188,7 @@ public abstract class GameHarness {
 		}
 		if (activity != null && activity.helper.player.isPlaying() != musicPlaying) {
 			musicPlaying = !musicPlaying;
-			System.out.println("online music: " + (musicPlaying ? "playing " + GameConfig.payKey : "paused"));
+			System.out.println("online music: " + (musicPlaying ? "playing " + GameConfig.musicUrl : "paused"));
 		}
 		if (!ended && ShadowProcess.wasKilled(android.os.Process.myPid())) {
 			ended = true;

@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 9: the main scene; SPRX customers (job 20). */
+/** The main scene; SPRX customers. */
 public class MainSceneTest extends SceneHarness {
 
 	@Test

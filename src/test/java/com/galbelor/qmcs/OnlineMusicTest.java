@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 18: the music URL of the server's reply plays with sound on, pauses and resumes with the game,
+/** The music URL of the server's reply plays with sound on, pauses and resumes with the game,
  * which goes on where it was. */
 public class OnlineMusicTest extends GameHarness {
 
@@ -23,7 +23,7 @@ public class OnlineMusicTest extends GameHarness {
 		server.music = server.url() + "music.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.music), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		waitUntil(() -> GameCanvas.instance != null && GameCanvas.instance.screenStep == 59, "the sound prompt");
-		assertEquals(server.music, GameConfig.payKey);
+		assertEquals(server.music, GameConfig.musicUrl);
 		MediaPlayer player = activity.helper.player;
 		// sound on: the menu plays it
 		tap(400, 525);
@@ -38,8 +38,8 @@ public class OnlineMusicTest extends GameHarness {
 
 		// a URL that fails: the toast when alerts are on (sound off, then on again)
 		GameConfig.alertOnPlayError = true;
-		GameConfig.payKey = server.url() + "gone.mp3";
-		ShadowMediaPlayer.addException(DataSource.toDataSource(GameConfig.payKey), new IOException("404"));
+		GameConfig.musicUrl = server.url() + "gone.mp3";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(GameConfig.musicUrl), new IOException("404"));
 		tap(80, 70);
 		tap(80, 70);
 		waitUntil(() -> "播放失败，请确保网址能正确播放.".equals(ShadowToast.getTextOfLatestToast()), "the toast");

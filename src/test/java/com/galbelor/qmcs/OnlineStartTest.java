@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-8 and 19: login, role choice, the player name, the city and request 64. */
+/** Login, role choice, the player name, the city and request 64. */
 public class OnlineStartTest extends GameHarness {
 	// from GameCanvas's hit boxes: sound prompt yes, a free spot of the menu, role 0, the role confirm button
 	static final int[] YES = {400, 525}, MENU = {640, 400}, ROLE = {530, 450}, CONFIRM = {1112, 740};

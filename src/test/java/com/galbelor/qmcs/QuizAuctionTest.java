@@ -11,14 +11,14 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10 and 11: the interview and the auction (state 7) from the main scene's menu. */
+/** The interview and the auction (state 7) from the main scene's menu. */
 public class QuizAuctionTest extends SceneHarness {
 	// the panel's button 9; bid, auto-bid and leave; the shop's first gold item and close button
 	static final int[] OK = {640, 520}, BID = {500, 755}, AUTO = {710, 755}, LEAVE = {930, 755}, ITEM = {320, 320}, CLOSE = {1080, 50};
 
 	Object field(String name) {
 		try {
-			Field page = GameCanvas.class.getDeclaredField("recordPage");
+			Field page = GameCanvas.class.getDeclaredField("auctionScene");
 			page.setAccessible(true);
 			Field f = QuizAuctionScene.class.getDeclaredField(name);
 			f.setAccessible(true);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 14: rankings from requests 5 to 8. */
+/** Rankings from requests 5 to 8. */
 public class RankingsTest extends SceneHarness {
 
 	@Test

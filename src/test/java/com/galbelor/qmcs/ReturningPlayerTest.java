@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: a player with a saved name goes from the login straight to the main scene. */
+/** A player with a saved name goes from the login straight to the main scene. */
 public class ReturningPlayerTest extends SceneHarness {
 	@Test
 	public void returningPlayerIsWelcomed() {

@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-17: share, upload, text entry (profile kinds 1-12, research naming, rename). */
+/** Share, upload, text entry (profile kinds 1-12, research naming, rename). */
 public class ShareUploadInputTest extends SceneHarness {
 
 	// the centre of the profile row of kind 1..12
@@ -64,11 +64,11 @@ public class ShareUploadInputTest extends SceneHarness {
 		type("小明");
 		assertEquals("小明", GameConfig.nickname);
 		key(KeyEvent.KEYCODE_ENTER);
-		assertEquals("", activity.dataCache.getText().toString());
+		assertEquals("", activity.textEntry.getText().toString());
 		assertEquals("小明", GameConfig.nickname);
 		// the row opens again with its text
 		row(4);
-		assertEquals("小明", activity.dataCache.getText().toString());
+		assertEquals("小明", activity.textEntry.getText().toString());
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class ShareUploadInputTest extends SceneHarness {
 		row(10);
 		type("客服");
 		assertEquals("存在敏感词", ShadowToast.getTextOfLatestToast());
-		assertEquals("客", activity.dataCache.getText().toString());
+		assertEquals("客", activity.textEntry.getText().toString());
 		assertEquals("", GameConfig.remark);
 	}
 }

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 
-/** Job 12: the shop and the SDK purchase. */
+/** The shop and the SDK purchase. */
 public class ShopTest extends SceneHarness {
 
 	String dialogText() {

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 20: SpriteX sprites and the SPRX Sprite, drawn through the graphics stand-in. */
+/** SpriteX sprites and the SPRX Sprite, drawn through the graphics stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpriteXTest {
@@ -115,7 +115,7 @@ public class SpriteXTest {
 		return SpriteX.LoadSpriteX(new ByteArrayInputStream(file));
 	}
 
-	/** The job: a sprite asset loads and plays as GameCanvas runs it; mirrored and turned drawings are the plain one mirrored and turned about the sprite's position. */
+	/** A sprite asset loads and plays as GameCanvas runs it; mirrored and turned drawings are the plain one mirrored and turned about the sprite's position. */
 	@Test
 	public void spriteLoadsPlaysMirrorsTurnsAndDraws() {
 		SpriteX spx = SpriteX.LoadSpriteX("paihang/lwxg.sprite");

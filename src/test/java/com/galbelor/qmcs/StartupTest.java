@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 2-4: the start, the logo and sound prompt, the main menu. */
+/** The start, the logo and sound prompt, the main menu. */
 public class StartupTest extends GameHarness {
 
 	void toSoundPrompt() {

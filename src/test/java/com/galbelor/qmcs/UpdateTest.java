@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the version check (request 14) when the sound prompt opens, the update prompt and download. */
+/** The version check (request 14) when the sound prompt opens, the update prompt and download. */
 public class UpdateTest extends GameHarness {
 	// from the sprites' hit boxes: sound prompt yes; update prompt buttons
 	static final int[] YES = {400, 525}, CLOSE = {860, 250}, FORCED_UPDATE = {530, 525}, EXIT = {750, 525};

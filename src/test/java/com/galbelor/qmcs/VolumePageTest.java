@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** Job 13: the volume page. */
+/** The volume page. */
 public class VolumePageTest extends SceneHarness {
 
 	@Test
