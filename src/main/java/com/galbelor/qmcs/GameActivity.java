@@ -55,11 +55,11 @@ public class GameActivity extends Activity {
 	public static int screenShort = 800;
 	public static String versionName = "";
 	public static String userName = "";
-	public static int counter2;
+	public static int registerState;
 	// research names, one per research slot (GameConfig.slotCounts: five floors of five)
-	public static String[] codes = new String[25];
+	public static String[] researchNames = new String[25];
 	// byte limit of the name field (LengthLimitWatcher)
-	public static int inputMode = 12;
+	public static int nameByteLimit = 12;
 	public static boolean hasRecord;
 	public static String cachedImagePath;
 	// words a name or text may not hold
@@ -70,18 +70,18 @@ public class GameActivity extends Activity {
 	LinearLayout researchView;
 	Button researchButton;
 	EditText inputField;
-	SilentEditText dataCache;
+	SilentEditText textEntry;
 	LengthLimitWatcher nicknameWatcher;
 	InputValidationWatcher inputWatcher;
-	ResultHandler socketHandler;
+	ResultHandler uploadHandler;
 	AudioPlayer helper;
 	ProgressDialog loadingDialog;
 	ProgressDialog downloadDialog;
 	Dialog adDialog;
 
 	// reply payload markers and the query part every request starts with
-	String cachedName = "<data>";
-	String cachedValue = "</data>";
+	String dataStart = "<data>";
+	String dataEnd = "</data>";
 	String apiBase = "";
 	String imei = "";
 	String gameVersion = "";
@@ -91,7 +91,7 @@ public class GameActivity extends Activity {
 	int requestCode;
 	int updateState;
 	String updateUrl;
-	int downloadProgress;
+	int loginResult;
 	boolean isRunning;
 	int maxLength = 40;
 	String currentText = "";
@@ -101,7 +101,7 @@ public class GameActivity extends Activity {
 	String imageUrlText;
 	String nickname;
 	String pendingName;
-	int level;
+	int renameCards;
 	boolean hasGame;
 	boolean skipNext;
 	boolean adShown;
@@ -129,18 +129,18 @@ public class GameActivity extends Activity {
 		userName = prefs.getString("userName", "");
 		hasGame = prefs.getBoolean("havaGame", false);
 		GameCanvas.selectedRole = prefs.getInt("i_nannv", GameCanvas.selectedRole);
-		uiHandler = new GameMessageHandler2(this);
-		socketHandler = new ResultHandler(this);
+		uiHandler = new UiMessageHandler(this);
+		uploadHandler = new ResultHandler(this);
 		helper = new AudioPlayer();
 
 		FrameLayout root = new FrameLayout(this);
 		gameView = new GameSurfaceView(this);
 		root.addView(gameView);
 		// the text-entry field draws nothing; the game draws its text
-		dataCache = new SilentEditText(this);
+		textEntry = new SilentEditText(this);
 		inputWatcher = new InputValidationWatcher(this);
-		dataCache.addTextChangedListener(inputWatcher);
-		root.addView(dataCache, new FrameLayout.LayoutParams(1, 1));
+		textEntry.addTextChangedListener(inputWatcher);
+		root.addView(textEntry, new FrameLayout.LayoutParams(1, 1));
 		// name view: field and button
 		container = new LinearLayout(this);
 		container.setBackgroundColor(0xcc000000);
@@ -327,12 +327,12 @@ public class GameActivity extends Activity {
 
 	// the payload of the reply to url
 	String fetchUrlSection(String url) {
-		return extractBetween(fetchUrlContent(url), cachedName, cachedValue);
+		return extractBetween(fetchUrlContent(url), dataStart, dataEnd);
 	}
 
 	// applies the reply body to request code: payload fields "code,status,..."
 	void dispatchCommand(int code, String body) {
-		String payload = extractBetween(body, cachedName, cachedValue);
+		String payload = extractBetween(body, dataStart, dataEnd);
 		String[] f = payload == null ? new String[0] : payload.split(",");
 		switch (code) {
 		case 14:
@@ -342,9 +342,9 @@ public class GameActivity extends Activity {
 				updateUrl = f[4];
 				updateState = f[3].equals("1") ? 2 : 1;
 			}
-			// ,music url: the online music (GameConfig.payKey)
+			// ,music url: the online music (GameConfig.musicUrl)
 			if (f.length > 5) {
-				GameConfig.payKey = f[5];
+				GameConfig.musicUrl = f[5];
 			}
 			return;
 		case 1:
@@ -427,7 +427,7 @@ public class GameActivity extends Activity {
 	}
 
 	// request 14: the version check
-	void onMenuHook() {
+	void requestVersion() {
 		String body = fetchUrlContent(serverUrl() + "version?" + apiBase + buildUserQuery());
 		if (body == null) {
 			Message msg = new Message();
@@ -441,24 +441,24 @@ public class GameActivity extends Activity {
 
 	// The other StateDispatcher hooks: each sends its one request; requests nothing in the game
 	// sends have no body.
-	void onNetHook() {
+	void requestRegister() {
 	}
 
 	// request 1: the player name
-	void onPrepareHook() {
+	void requestNickname() {
 		UrlParamBuilder query = new UrlParamBuilder(buildUserQuery());
 		query.append("nickname", nickname);
 		dispatchCommand(1, fetchUrlContent(serverUrl() + "nickname?" + apiBase + query));
 	}
 
 	// request 3: the player data
-	void onPauseHook() {
+	void requestPlayerData() {
 		dispatchCommand(3, fetchUrlContent(serverUrl() + "player?" + apiBase + buildUserQuery()));
 	}
 
 	// requests 5-8: the rankings by gold (kind 1) and level (2), and the player's place in them
 	// (11, 12); the request carries the player's gold and level
-	void onStageChanged(int kind) {
+	void requestRankings(int kind) {
 		UrlParamBuilder query = new UrlParamBuilder(buildUserQuery());
 		query.append("type", String.valueOf(kind));
 		query.append("gold", String.valueOf(GameConfig.gold));
@@ -482,7 +482,7 @@ public class GameActivity extends Activity {
 	}
 
 	// request 17: registers the chosen role
-	void reset2() {
+	void requestRoleRegister() {
 		UrlParamBuilder query = new UrlParamBuilder(buildUserQuery());
 		query.append("usex", String.valueOf(GameCanvas.selectedRole));
 		dispatchCommand(17, fetchUrlContent(serverUrl() + "register?" + apiBase + query));
@@ -516,7 +516,7 @@ public class GameActivity extends Activity {
 	}
 
 	// request 28: a paid point
-	void onStopHook() {
+	void requestPayPoint() {
 		fetchUrlContent(messageUrl(28));
 	}
 
@@ -583,8 +583,8 @@ public class GameActivity extends Activity {
 	}
 
 	// online music on or off (MusicPlayTask)
-	void runInBackground(String musicName) {
-		new Thread(new MusicPlayTask(this, musicName)).start();
+	void playOnlineMusic(String url) {
+		new Thread(new MusicPlayTask(this, url)).start();
 	}
 
 	// 0: SDK login then LoginTask (called on the game thread); 2: SDK pay
@@ -600,7 +600,7 @@ public class GameActivity extends Activity {
 						public void run() {
 							new LoginTask(GameActivity.this).run();
 							// SUCCESS: the loading step, which calls setReadyState
-							if (downloadProgress == 1) {
+							if (loginResult == 1) {
 								GameCanvas.instance.screenStep = 61;
 							}
 						}
@@ -618,7 +618,7 @@ public class GameActivity extends Activity {
 				}
 			});
 		} else if (action == 2) {
-			// the pay point GameCanvas.enterMode chose; its result also reaches onPurchaseResult
+			// the pay point GameCanvas.startPurchase chose; its result also reaches onPurchaseResult
 			final int point = GameCanvas.pendingAction;
 			payTime = new SimpleDateFormat("yyyy年MM月dd日HH:mm").format(new Date());
 			GameCanvas.instance.shopScene.refreshNeeded = false;
@@ -651,7 +651,7 @@ public class GameActivity extends Activity {
 		share.show(this);
 	}
 
-	// menu 上传: the current frame posted to the server; socketHandler shows the result
+	// menu 上传: the current frame posted to the server; uploadHandler shows the result
 	public void uploadFrame() {
 		saveFrame();
 		loadingDialog = ProgressDialog.show(this, null, "正在上传...");
@@ -695,12 +695,12 @@ public class GameActivity extends Activity {
 		inputField.setText("");
 	}
 
-	// message 11: text entry of kind n in dataCache
+	// message 11: text entry of kind n in textEntry
 	void showInputPanel(int kind) {
 		GameConfig.inputKind = kind;
 		new TextRefresher(this).run();
-		dataCache.requestFocus();
-		((InputMethodManager) getSystemService("input_method")).showSoftInput(dataCache, 0);
+		textEntry.requestFocus();
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(textEntry, 0);
 	}
 
 	void showErrorDialog() {

@@ -98,13 +98,13 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	SpriteButton diuButton = null;
 	SpriteButton diuButton2 = null;
 	SpxSprite[] logoSprites = null;
-	private VolumeSliderCanvas startPage = null;
+	private VolumeSliderCanvas volumePage = null;
 	public GameData shopScene = null;
-	private QuizAuctionScene recordPage = null;
+	private QuizAuctionScene auctionScene = null;
 	private Graphics drawer = null;
 	public int stage = 0;
 	public int screenStep = 0;
-	private boolean paused2 = false;
+	private boolean pauseScreenShown = false;
 	boolean registered = false;
 	boolean initFlag = false;
 	boolean reservedFlag = false;
@@ -143,9 +143,9 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	private int[] rndY;
 	private int[] rndKind;
 	private Random random;
-	private int secTick;
-	private int secTick2;
-	private int secTick3;
+	private int lastSpeedSecond;
+	private int lastCountdownSecond;
+	private int lastBonusSecond;
 	int offsetX;
 	int offsetY;
 
@@ -157,9 +157,9 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		this.rndY = new int[5];
 		this.rndKind = new int[5];
 		this.random = new Random();
-		this.secTick = 0;
-		this.secTick2 = 0;
-		this.secTick3 = 0;
+		this.lastSpeedSecond = 0;
+		this.lastCountdownSecond = 0;
+		this.lastBonusSecond = 0;
 		// Sets the first idle length for the selected role, 20 to 29 frames.
 		this.nextDelay = Math.abs(this.random.nextInt()) % 10 + 20;
 
@@ -173,7 +173,6 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 
 		paint = new Paint();
 		this.logoSprites = null;
-		int[] offsets = new int[]{16, 12, 2, -8, -12};
 		// Runs before SoundManager is constructed; on a first launch it reads only SoundManager's
 		// static volumes.
 		this.loadRecord(0);
@@ -285,7 +284,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * network is checked (error 1) only when coins suffice. Both failures reach the UI as message
 	 * 10.
 	 */
-	public static void enterMode(int mode) {
+	public static void startPurchase(int payPoint) {
 		if (GameConfig.coinBalance < 1000) {
 			GameActivity.instance.errorCode = 2;
 			Message msg = new Message();
@@ -293,7 +292,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 			GameActivity.sendToUi(msg);
 		} else {
 			if (GameActivity.isNetworkConnected(GameActivity.instance)) {
-				pendingAction = mode;
+				pendingAction = payPoint;
 				dialogOpen = false;
 				actionPending = true;
 				instance.requestPurchase(pendingAction);
@@ -372,17 +371,17 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		// per-frame caller gets at most one step per call. A gap of several seconds still gives
 		// only one step, and a gap of exactly 60 seconds gives none. For any zone offset that is a
 		// whole number of minutes, adding the raw offset leaves the second value unchanged.
-		now = (now + (long) timeZone.getRawOffset()) / 1000L;
+		now = (now + timeZone.getRawOffset()) / 1000L;
 		int second = (int) (now % 60L);
-		if (this.secTick2 != second) {
-			this.secTick2 = second;
+		if (this.lastCountdownSecond != second) {
+			this.lastCountdownSecond = second;
 			if (mode == 1) {
-				if (this.recordPage.currentBid > 0L) {
-					this.recordPage.currentBid = this.recordPage.currentBid - 1L;
+				if (this.auctionScene.bidCountdown > 0L) {
+					this.auctionScene.bidCountdown = this.auctionScene.bidCountdown - 1L;
 				}
 
-				if (this.recordPage.finalBid > 0L) {
-					this.recordPage.finalBid = this.recordPage.finalBid - 1L;
+				if (this.auctionScene.closeCountdown > 0L) {
+					this.auctionScene.closeCountdown = this.auctionScene.closeCountdown - 1L;
 				}
 			} else if (mode == 2) {
 				if (GameConfig.timerA > 0L) {
@@ -425,11 +424,11 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 					}
 				}
 			} else {
-				if (this.paused2) {
+				if (this.pauseScreenShown) {
 					// While paused, only the 50×50 corner at the bottom right is live, and a press
 					// there resumes.
 					if (inRect(x, y, 1230, 750, 50, 50)) {
-						this.paused2 = false;
+						this.pauseScreenShown = false;
 					}
 				} else {
 					switch (state) {
@@ -485,8 +484,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 							}
 							break;
 						case 5:
-							if (this.startPage != null) {
-								this.startPage.onDragNoop(x, y);
+							if (this.volumePage != null) {
+								this.volumePage.onDragNoop(x, y);
 							}
 							break;
 						case 6:
@@ -495,8 +494,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 							}
 							break;
 						case 7:
-							if (this.recordPage != null)
-								this.recordPage.onPress(x, y);
+							if (this.auctionScene != null)
+								this.auctionScene.onPress(x, y);
 					}
 				}
 			}
@@ -521,7 +520,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * (width 13) at 25, ending at 38. A negative value makes parseInt throw on '-'.
 	 */
 	public void drawNumber(int value, int x, int y, Graphics g) {
-		String text = (new StringBuilder(String.valueOf(value))).toString();
+		String text = String.valueOf(value);
 		int index = 0;
 
 		while (index < text.length()) {
@@ -562,7 +561,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		}
 
 		int index = 0;
-		String text = (new StringBuilder(String.valueOf(value))).toString();
+		String text = String.valueOf(value);
 		int offset;
 		if (mode == 1) {
 			offset = (text.length() * 25 + 92 + 64) / 2;
@@ -634,12 +633,12 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * so values beyond int range wrap first.
 	 */
 	void drawTimeLeft(long seconds, int x, int y, Graphics g) {
-		String second = (new StringBuilder(String.valueOf((int) seconds % 60))).toString();
+		String second = String.valueOf((int) seconds % 60);
 		if (second.length() == 1) {
 			second = "0" + second;
 		}
 
-		String minute = (new StringBuilder(String.valueOf((int) seconds / 60 % 60))).toString();
+		String minute = String.valueOf((int) seconds / 60 % 60);
 		if (minute.length() == 1) {
 			minute = "0" + minute;
 		}
@@ -746,14 +745,14 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	}
 
 	/**
-	 * Key code 4 is KEYCODE_BACK. On the main menu it closes the about page if open, otherwise it
-	 * asks to exit; only the shop gets the key elsewhere. Always returns false.
+	 * On the main menu the back key closes the about page if open, otherwise it asks to exit; only
+	 * the shop gets the key elsewhere. Always returns false.
 	 */
 	public boolean onBackKey(int keyCode, KeyEvent event) {
 		GameActivity.log("返回按键>>>>>>>>>>>>>>>" + keyCode);
 
 		switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				switch (state) {
 					case 1:
 						if (this.screenStep == 60) {
@@ -787,7 +786,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		Calendar calendar = Calendar.getInstance();
 		TimeZone timeZone = calendar.getTimeZone();
 		long second = System.currentTimeMillis();
-		second = (second + (long) timeZone.getRawOffset()) / 1000L % 60L;
+		second = (second + timeZone.getRawOffset()) / 1000L % 60L;
 		if (this.lastSecond != second) {
 			this.lastSecond = second;
 		} else {
@@ -868,15 +867,15 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 							// soundOn differs.
 							if (this.chooseButtons[66].onRelease(x, y)) {
 								soundOn = true;
-								if (GameActivity.instance.isValidValue(GameConfig.payKey)) {
-									GameActivity.instance.runInBackground(GameConfig.payKey);
+								if (GameActivity.instance.isValidValue(GameConfig.musicUrl)) {
+									GameActivity.instance.playOnlineMusic(GameConfig.musicUrl);
 								}
 
 								this.screenStep = 60;
 							} else if (this.chooseButtons[67].onRelease(x, y)) {
 								soundOn = false;
-								if (GameActivity.instance.isValidValue(GameConfig.payKey)) {
-									GameActivity.instance.runInBackground(GameConfig.payKey);
+								if (GameActivity.instance.isValidValue(GameConfig.musicUrl)) {
+									GameActivity.instance.playOnlineMusic(GameConfig.musicUrl);
 								}
 
 								this.screenStep = 60;
@@ -884,14 +883,14 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 						}
 					} else if (this.screenStep == 60) {
 						if (this.anButtons != null) {
-							// With a valid pay key, starting or pausing the music is handed to
-							// runInBackground. loadRecord(1) then saves the new setting.
+							// With a valid music URL, starting or pausing the music is handed to
+							// playOnlineMusic. loadRecord(1) then saves the new setting.
 							if (inRect(x, y, 5, 5, 160, 130)) {
 								soundOn = !soundOn;
 								SoundManager.setBgmEnabled(soundOn);
 								if (soundOn) {
-									if (GameActivity.instance.isValidValue(GameConfig.payKey)) {
-										GameActivity.instance.runInBackground(GameConfig.payKey);
+									if (GameActivity.instance.isValidValue(GameConfig.musicUrl)) {
+										GameActivity.instance.playOnlineMusic(GameConfig.musicUrl);
 									} else {
 										this.soundPlayer.startMusic();
 									}
@@ -899,8 +898,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 									this.showLeft = true;
 								} else {
 									this.showLeft = false;
-									if (GameActivity.instance.isValidValue(GameConfig.payKey)) {
-										GameActivity.instance.runInBackground(GameConfig.payKey);
+									if (GameActivity.instance.isValidValue(GameConfig.musicUrl)) {
+										GameActivity.instance.playOnlineMusic(GameConfig.musicUrl);
 									} else {
 										instance.soundPlayer.pauseIfPlaying();
 									}
@@ -965,8 +964,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 					}
 					break;
 				case 7:
-					if (this.recordPage != null)
-						this.recordPage.queueTouch(x, y);
+					if (this.auctionScene != null)
+						this.auctionScene.queueTouch(x, y);
 			}
 
 		}
@@ -994,12 +993,12 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 	 * reads 00:02:05. Each digit steps by its timeWidths entry before and after drawing.
 	 */
 	void drawTimeDigits(long seconds, int x, int y, Graphics g) {
-		String second = (new StringBuilder(String.valueOf((int) seconds % 60))).toString();
+		String second = String.valueOf((int) seconds % 60);
 		if (second.length() == 1) {
 			second = "0" + second;
 		}
 
-		String minute = (new StringBuilder(String.valueOf((int) seconds / 60 % 60))).toString();
+		String minute = String.valueOf((int) seconds / 60 % 60);
 		if (minute.length() == 1) {
 			minute = "0" + minute;
 		}
@@ -1048,8 +1047,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		Calendar calendar = Calendar.getInstance();
 		TimeZone timeZone = calendar.getTimeZone();
 		long seconds = System.currentTimeMillis();
-		seconds = (seconds + (long) timeZone.getRawOffset()) / 1000L;
-		long minutes = seconds / 60L;
+		seconds = (seconds + timeZone.getRawOffset()) / 1000L;
 		return seconds;
 	}
 
@@ -1178,8 +1176,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 						}
 						break;
 					case 5:
-						if (this.startPage != null) {
-							this.startPage.onTouch(x, y);
+						if (this.volumePage != null) {
+							this.volumePage.onTouch(x, y);
 						}
 						break;
 					case 6:
@@ -1188,8 +1186,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 						}
 						break;
 					case 7:
-						if (this.recordPage != null) {
-							this.recordPage.checkTouch(x, y);
+						if (this.auctionScene != null) {
+							this.auctionScene.checkTouch(x, y);
 						}
 						break;
 				}
@@ -1242,7 +1240,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		Calendar calendar = Calendar.getInstance();
 		TimeZone timeZone = calendar.getTimeZone();
 		long now = System.currentTimeMillis();
-		now = (now + (long) timeZone.getRawOffset()) / 1000L;
+		now = (now + timeZone.getRawOffset()) / 1000L;
 		int second = (int) (now % 60L);
 		if (this.lastReadSecond != second) {
 			this.lastReadSecond = second;
@@ -1638,7 +1636,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 				}
 
 				this.drawer.setAlpha(GameConfig.textAlpha);
-				if (paused2) {
+				if (pauseScreenShown) {
 					g.setColor(0);
 					g.fillRect(0, 0, 1280, 800);
 					g.setColor(16777215);
@@ -1724,7 +1722,6 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 
 								left = right - (this.widths[0] + 2);
 								this.drawASprite(1, 1, left, 730, g);
-								int end = left - this.widths[0];
 							} else {
 								this.drawASprite(1, 3, 1151, 730, g);
 								this.drawASprite(1, 2, 1137, 730, g);
@@ -1764,8 +1761,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 								this.initFlag = true;
 								this.soundPlayer.playMusic(0);
 								if (soundOn) {
-									if (GameActivity.instance.isValidValue(GameConfig.payKey)) {
-										GameActivity.instance.runInBackground(GameConfig.payKey);
+									if (GameActivity.instance.isValidValue(GameConfig.musicUrl)) {
+										GameActivity.instance.playOnlineMusic(GameConfig.musicUrl);
 									} else {
 										this.soundPlayer.startMusic();
 									}
@@ -1872,8 +1869,8 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 							}
 
 							g.drawImage(this.bgFrame, 926, 152, 20);
-							if (GameActivity.instance.downloadProgress == 1) {
-								GameActivity.instance.downloadProgress = 0;
+							if (GameActivity.instance.loginResult == 1) {
+								GameActivity.instance.loginResult = 0;
 								GameActivity.instance.setReadyState();
 							}
 
@@ -1979,11 +1976,11 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 						break;
 						case 5:
 
-							if (this.startPage == null) {
-								this.startPage = new VolumeSliderCanvas();
+							if (this.volumePage == null) {
+								this.volumePage = new VolumeSliderCanvas();
 							}
 
-							this.startPage.draw(g);
+							this.volumePage.draw(g);
 							break;
 						case 6:
 							// defaultCount is read before shopScene is cleared, so this branch
@@ -2008,25 +2005,25 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 							if (this.shopScene == null) {
 								this.shopScene = new GameData(canvas);
 							}
-							if (this.startPage != null) {
-								this.startPage = null;
+							if (this.volumePage != null) {
+								this.volumePage = null;
 							}
 							// Leaving state 7 releases its images before the scene is dropped.
-							if (this.recordPage != null) {
-								this.recordPage.releaseImages();
-								this.recordPage = null;
+							if (this.auctionScene != null) {
+								this.auctionScene.releaseImages();
+								this.auctionScene = null;
 							}
 							this.shopScene.draw(g);
 							checkEnd(true);
 							break;
 						case 7:
-							if (this.recordPage == null) {
-								this.recordPage = new QuizAuctionScene();
-								if (this.recordPage != null) {
+							if (this.auctionScene == null) {
+								this.auctionScene = new QuizAuctionScene();
+								if (this.auctionScene != null) {
 									System.gc();
 								}
 							}
-							this.recordPage.draw(g);
+							this.auctionScene.draw(g);
 					}
 				}
 			}
@@ -2091,7 +2088,7 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		Calendar calendar = Calendar.getInstance();
 		TimeZone timeZone = calendar.getTimeZone();
 		long now = System.currentTimeMillis();
-		now = (now + (long) timeZone.getRawOffset()) / 1000L;
+		now = (now + timeZone.getRawOffset()) / 1000L;
 		int second = (int) (now % 60L);
 		if (this.lastTimerSecond != second) {
 			this.lastTimerSecond = second;
@@ -2171,15 +2168,15 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		Calendar calendar = Calendar.getInstance();
 		TimeZone timeZone = calendar.getTimeZone();
 		long now = System.currentTimeMillis();
-		now = (now + (long) timeZone.getRawOffset()) / 1000L;
+		now = (now + timeZone.getRawOffset()) / 1000L;
 		int second = (int) (now % 60L);
 		int previous = this.bonusTimes;
-		if (this.secTick != second) {
-			this.secTick = second;
+		if (this.lastSpeedSecond != second) {
+			this.lastSpeedSecond = second;
 			if (GameConfig.freeTime > 0L) {
 				this.bonusTimes = (int) (GameConfig.freeTime / 120L) + 1;
 				if (previous != this.bonusTimes && previous != 0) {
-					this.shopScene.subMessage = (new StringBuilder(String.valueOf(GameConfig.stageId))).append("#").append(1).toString();
+					this.shopScene.subMessage = GameConfig.stageId + "#1";
 					GameActivity.instance.sendRequest(62);
 				}
 				// Timers drop by speedFactor each second and clamp at 0 rather than going below
@@ -2297,10 +2294,10 @@ public final class GameCanvas extends Canvas implements GameConstants, Runnable 
 		Calendar calendar = Calendar.getInstance();
 		TimeZone timeZone = calendar.getTimeZone();
 		long now = System.currentTimeMillis();
-		now = (now + (long) timeZone.getRawOffset()) / 1000L;
+		now = (now + timeZone.getRawOffset()) / 1000L;
 		int second = (int) (now % 60L);
-		if (this.secTick3 != second) {
-			this.secTick3 = second;
+		if (this.lastBonusSecond != second) {
+			this.lastBonusSecond = second;
 			if (GameConfig.bonusTimer > 0L) {
 				GameConfig.bonusTimer = GameConfig.bonusTimer - 1L;
 			}

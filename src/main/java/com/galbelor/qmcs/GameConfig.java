@@ -20,7 +20,7 @@ public final class GameConfig {
 	public static String[] activityNotes = new String[2];
 
 	// online music: the one key (URL) played through AudioPlayer
-	public static String payKey;
+	public static String musicUrl;
 	public static int musicMode;
 	public static int musicPlayState;
 	public static boolean alertOnPlayError;

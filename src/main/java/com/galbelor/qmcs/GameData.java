@@ -219,7 +219,7 @@ public final class GameData implements GameConstants {
 				this.drawPage(g, "研发");
 				for (int i = 0; i < 5; i++) {
 					int row = GameConfig.currentGroup * 5 + i;
-					String name = GameActivity.codes[row];
+					String name = GameActivity.researchNames[row];
 					this.drawButton(g, itemTable[row][0] + "：" + (name == null ? "未研发" : name), 340, 170 + i * 110, 600, 90);
 				}
 				break;
@@ -290,7 +290,7 @@ public final class GameData implements GameConstants {
 				}
 				for (int cell = 0; cell < 6; cell++) {
 					if (this.refreshNeeded && gc.bsqpButtons[this.layoutMode * 6 + cell].onRelease(x, y)) {
-						GameCanvas.enterMode(GameConfig.shopPoints[this.layoutMode][cell]);
+						GameCanvas.startPurchase(GameConfig.shopPoints[this.layoutMode][cell]);
 					}
 				}
 				return;

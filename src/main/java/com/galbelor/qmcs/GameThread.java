@@ -56,7 +56,7 @@ public class GameThread extends Thread {
 			paused = true;
 			GameCanvas.paused = true;
 			if (scene != null) {
-				GameActivity.instance.runInBackground(null);
+				GameActivity.instance.playOnlineMusic(null);
 				scene.soundPlayer.pauseMusic();
 			}
 		}
@@ -111,29 +111,27 @@ public class GameThread extends Thread {
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		GameActivity.log("9999::GameThread::doKeyDown");
 		synchronized (surfaceHolder) {
-			AudioManager mgr1 = (AudioManager) GameActivity.instance
-					.getSystemService("audio");
-			// Holds the current volume of stream 3, the music stream, not its maximum.
-			int streamMaxVolume1 = mgr1.getStreamVolume(3);
-			// Key codes: 3 is Home, 4 is Back, 24 and 25 are volume up and down.
+			AudioManager audioManager = (AudioManager) GameActivity.instance
+					.getSystemService(Context.AUDIO_SERVICE);
+			int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			switch (keyCode) {
-			case 3: // '\003'
+			case KeyEvent.KEYCODE_HOME:
 				pause();
 				break;
 
-			case 4: // '\004'
+			case KeyEvent.KEYCODE_BACK:
 				if (scene != null)
 					scene.onBackKey(keyCode, msg);
 				break;
 
-			case 24: // '\030'
-				streamMaxVolume1++;
-				mgr1.setStreamVolume(3, streamMaxVolume1, 1);
+			case KeyEvent.KEYCODE_VOLUME_UP:
+				volume++;
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
 				break;
 
-			case 25: // '\031'
-				streamMaxVolume1--;
-				mgr1.setStreamVolume(3, streamMaxVolume1, 1);
+			case KeyEvent.KEYCODE_VOLUME_DOWN:
+				volume--;
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
 				break;
 			}
 			// Always false, so the key is never reported as consumed.
@@ -155,7 +153,7 @@ public class GameThread extends Thread {
 
 			// exitEnabled is reset whenever a scene exists; music restarts only when sound is on.
 			if ((scene != null) && (GameCanvas.soundOn)) {
-				GameActivity.instance.runInBackground(GameConfig.payKey);
+				GameActivity.instance.playOnlineMusic(GameConfig.musicUrl);
 				scene.soundPlayer.startMusic();
 			}
 		}

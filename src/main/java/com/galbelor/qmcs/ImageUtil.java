@@ -105,24 +105,22 @@ public class ImageUtil {
       		 j++;
       	 }
         }
-        // tmp1 holds the previous source row. It starts at -1 so that the first destination row is
-        // always filled from the pixels.
-        int tmp1 = -1; 
+        // lastSourceRow starts at -1 so that the first destination row is always filled from the
+        // pixels.
+        int lastSourceRow = -1; 
         int[] newpicture = new int[ dst_w * dst_h ];
         int y_offset=0; 
         int oldy_offset=0; 
-        // x_offset is where source row tmp1 starts
+        // x_offset is where source row lastSourceRow starts
         int x_offset=-src_w; 
         for (i = 0; i < dst_h; i++) { 
-            if (tmp1 != piexl_y[i]) { 
+            if (lastSourceRow != piexl_y[i]) { 
                 // Moves the source offset forward by the gap between source rows, counted in whole
                 // rows of src_w pixels.
-                oldy_offset= ((piexl_y[i] - tmp1)* src_w); 
+                oldy_offset= ((piexl_y[i] - lastSourceRow)* src_w); 
                 x_offset += oldy_offset; 
-                int a=0; 
                 for (int ii = 0; ii < dst_w; ii++) { 
-                    newpicture[y_offset + a] = pixels[piexl_x[ii] + x_offset]; 
-                    a++; 
+                    newpicture[y_offset + ii] = pixels[piexl_x[ii] + x_offset]; 
                 } 
                 } 	
             else 
@@ -130,7 +128,7 @@ public class ImageUtil {
                 // same source row as the previous one: copy the finished row
                 System.arraycopy(newpicture, y_offset - dst_w, newpicture,y_offset, dst_w); 	
             } 
-            tmp1 = piexl_y[i]; 
+            lastSourceRow = piexl_y[i]; 
             y_offset+=dst_w; 
          }
         return Image.createRGBImage(newpicture, dst_w , dst_h , true );

@@ -1,5 +1,6 @@
 package com.galbelor.qmcs;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
@@ -18,10 +19,10 @@ class InputValidationWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A newline clears the field and hides the keyboard
         if (s.toString().substring(start).contains("\n")) {
-            activity.dataCache.removeTextChangedListener(activity.inputWatcher);
-            activity.dataCache.setText("");
-            activity.dataCache.addTextChangedListener(activity.inputWatcher);
-            ((InputMethodManager) GameActivity.instance.getSystemService("input_method")).toggleSoftInput(0, 2);
+            activity.textEntry.removeTextChangedListener(activity.inputWatcher);
+            activity.textEntry.setText("");
+            activity.textEntry.addTextChangedListener(activity.inputWatcher);
+            ((InputMethodManager) GameActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -32,14 +33,14 @@ class InputValidationWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // the text a newline replaced: already cleared, nothing to check or store
-        if (s != activity.dataCache.getText()) {
+        if (s != activity.textEntry.getText()) {
             return;
         }
-        this.selStart = activity.dataCache.getSelectionStart();
-        this.selEnd = activity.dataCache.getSelectionEnd();
-        activity.dataCache.removeTextChangedListener(activity.inputWatcher);
+        this.selStart = activity.textEntry.getSelectionStart();
+        this.selEnd = activity.textEntry.getSelectionEnd();
+        activity.textEntry.removeTextChangedListener(activity.inputWatcher);
         check(s);
-        activity.dataCache.addTextChangedListener(activity.inputWatcher);
+        activity.textEntry.addTextChangedListener(activity.inputWatcher);
     }
 
     // edits s while the watcher is off; afterTextChanged turns it on again however the checks end
@@ -70,7 +71,6 @@ class InputValidationWatcher implements TextWatcher {
             activity.currentText = GameActivity.sanitizeFileName(activity.currentText);
             GameConfig.itemList = activity.currentText;
         } else if (GameConfig.inputKind == 6) {
-            activity.currentText = activity.currentText;
             GameConfig.advertFlag = activity.currentText;
         } else if (GameConfig.inputKind == 7) {
             if (!activity.currentText.matches("^[一-龥\\w]+$") && activity.byteLength(s.toString()) > 0) {
@@ -78,17 +78,16 @@ class InputValidationWatcher implements TextWatcher {
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+                Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", Toast.LENGTH_LONG).show();
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "存在敏感词", 1).show();
+                Toast.makeText(activity, "存在敏感词", Toast.LENGTH_LONG).show();
                 return;
             } else {
-                activity.currentText = activity.currentText;
                 GameConfig.loginName = activity.currentText;
             }
         } else if (GameConfig.inputKind == 8) {
@@ -97,10 +96,9 @@ class InputValidationWatcher implements TextWatcher {
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "存在敏感词", 1).show();
+                Toast.makeText(activity, "存在敏感词", Toast.LENGTH_LONG).show();
                 return;
             }
-            activity.currentText = activity.currentText;
             GameConfig.loginPassword = activity.currentText;
         } else if (GameConfig.inputKind == 9) {
             if (!activity.currentText.matches("^[一-龥\\w]+$") && activity.byteLength(s.toString()) > 0) {
@@ -108,17 +106,16 @@ class InputValidationWatcher implements TextWatcher {
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+                Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", Toast.LENGTH_LONG).show();
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "存在敏感词", 1).show();
+                Toast.makeText(activity, "存在敏感词", Toast.LENGTH_LONG).show();
                 return;
             } else {
-                activity.currentText = activity.currentText;
                 GameConfig.playerName = activity.currentText;
             }
         } else if (GameConfig.inputKind == 10) {
@@ -127,10 +124,9 @@ class InputValidationWatcher implements TextWatcher {
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "存在敏感词", 1).show();
+                Toast.makeText(activity, "存在敏感词", Toast.LENGTH_LONG).show();
                 return;
             }
-            activity.currentText = activity.currentText;
             GameConfig.remark = activity.currentText;
         } else if (GameConfig.inputKind == 11) {
             if (!activity.currentText.matches("^[一-龥\\w]+$") && activity.byteLength(s.toString()) > 0) {
@@ -138,17 +134,16 @@ class InputValidationWatcher implements TextWatcher {
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+                Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", Toast.LENGTH_LONG).show();
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "存在敏感词", 1).show();
+                Toast.makeText(activity, "存在敏感词", Toast.LENGTH_LONG).show();
                 return;
             } else {
-                activity.currentText = activity.currentText;
                 GameConfig.signature = activity.currentText;
             }
         } else if (GameConfig.inputKind == 12) {
@@ -157,20 +152,19 @@ class InputValidationWatcher implements TextWatcher {
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+                Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", Toast.LENGTH_LONG).show();
                 return;
             } else if (activity.containsBlockedWord(activity.currentText)) {
                 s.delete(this.selStart - 1, this.selEnd);
                 this.selStart--;
                 this.selEnd--;
                 activity.currentText = s.toString();
-                Toast.makeText(activity, "存在敏感词", 1).show();
+                Toast.makeText(activity, "存在敏感词", Toast.LENGTH_LONG).show();
                 return;
             } else {
-                activity.currentText = activity.currentText;
                 GameConfig.bio = activity.currentText;
             }
         }
-        activity.dataCache.setSelection(this.selStart);
+        activity.textEntry.setSelection(this.selStart);
     }
 }

@@ -26,7 +26,7 @@ class LengthLimitWatcher implements TextWatcher {
         this.selEnd = activity.inputField.getSelectionEnd();
         activity.inputField.removeTextChangedListener(activity.nicknameWatcher);
         // Remove characters before the cursor until the text fits the length limit
-        while (activity.byteLength(s.toString()) > GameActivity.inputMode) {
+        while (activity.byteLength(s.toString()) > GameActivity.nameByteLimit) {
             s.delete(this.selStart - 1, this.selEnd);
             this.selStart--;
             this.selEnd--;

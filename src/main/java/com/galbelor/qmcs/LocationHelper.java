@@ -2,7 +2,6 @@ package com.galbelor.qmcs;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
@@ -27,7 +26,6 @@ public class LocationHelper {
 		geocoder = new Geocoder(context) ;
 		LocationManager locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		new Criteria();
 		Location location = locationManager
 				.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		String city = getCityName( location );

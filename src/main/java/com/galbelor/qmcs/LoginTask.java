@@ -34,7 +34,7 @@ class LoginTask implements Runnable {
                 }
                 if (result.equalsIgnoreCase("SUCCESS")) {
                     SFOnlineHelper.setRoleData(activity, activity.imei, GameActivity.userName, String.valueOf(GameConfig.roleId), "1", "默认分区");
-                    activity.downloadProgress = 1;
+                    activity.loginResult = 1;
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.galbelor.qmcs;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -16,17 +17,17 @@ class NameInputListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       GameActivity.log("-------------点击按钮");
-      GameActivity.codes[index] = this.activity.inputField.getText().toString();
+      GameActivity.researchNames[index] = this.activity.inputField.getText().toString();
       String namePattern = "^[一-龥\\w]+$";
-      if(!GameActivity.codes[index].matches(namePattern)) {
+      if(!GameActivity.researchNames[index].matches(namePattern)) {
          Toast.makeText(this.activity, "只能包含中文，英文字母，数字及下划线", Toast.LENGTH_LONG).show();
       } else {
-         if(this.activity.containsBlockedWord(GameActivity.codes[index])) {
+         if(this.activity.containsBlockedWord(GameActivity.researchNames[index])) {
             Toast.makeText(this.activity, "存在敏感词", Toast.LENGTH_LONG).show();
             return;
          }
 
-         GameActivity.saveString("yanfaName" + index, GameActivity.codes[index]);
+         GameActivity.saveString("yanfaName" + index, GameActivity.researchNames[index]);
          if(GameConfig.slotCounts[GameConfig.currentGroup][index - GameConfig.currentGroup * 5] < 5) {
             GameCanvas.instance.shopScene.targetCode = index + 2000;
             GameCanvas.instance.shopScene.targetPage = "commodiresearch";
@@ -36,10 +37,10 @@ class NameInputListener implements View.OnClickListener {
             GameConfig.goldSpent = GameConfig.goldSpent + 10;
          }
 
-         this.activity.researchView.setVisibility(8);
+         this.activity.researchView.setVisibility(View.GONE);
          GameData.researchShown = true;
          GameActivity.log("是否显示研发关:::" + this.activity.researchView.getVisibility());
-         InputMethodManager inputManager = (InputMethodManager)this.activity.getSystemService("input_method");
+         InputMethodManager inputManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
          inputManager.hideSoftInputFromWindow(this.activity.inputField.getWindowToken(), 0);
       }
    }

@@ -87,7 +87,7 @@ public class QuizAuctionScene implements GameConstants {
      */
     private int phase;
     private String[] answerTexts;
-    private String[] choiceTexts;
+    private String[] questionTexts;
     private String[][] answerChoices;
     private int[][] answerPoints;
     /**
@@ -116,15 +116,15 @@ public class QuizAuctionScene implements GameConstants {
     /**
      * Set to 5 when any bid starts. The hammer only advances while this is 0 or below.
      */
-    public long currentBid;
+    public long bidCountdown;
     /**
      * Set to 4 when the hammer falls. phase 2 starts once it is 0 or below.
      */
-    public long finalBid;
+    public long closeCountdown;
     /**
      * Points of the last answer, which pick the host reaction line.
      */
-    private int lastQuestion;
+    private int lastAnswerScore;
     private int playerScore;
     /**
      * Bobbing offset. bobUp flips every 6 ticks and the offset moves by 1 every 3 ticks.
@@ -246,7 +246,7 @@ public class QuizAuctionScene implements GameConstants {
                 "\u60a8\u5f88\u68d2\uff01\u89c2\u4f17\u53cd\u54cd\u5f88\u70ed\uff0c\u90fd\u60f3\u5149\u987e\u60a8\u7684\u8d85\u5e02\uff0c\u5f88\u770b\u597d\u60a8\uff01",
                 "\u5f20\u738b\u674e\u8d75\u6768",
                 "\u6b22\u8fce\u5404\u4f4d\u4e0b\u6b21\u518d\u6765\u53c2\u52a0\u62cd\u5356\uff01"};
-        this.choiceTexts = new String[]{"\u8bf7\u95ee\u60a8\u7684\u8d85\u5e02\u4e3a\u4ec0\u4e48\u4f1a\u7ecf\u8425\u7684\u8fd9\u4e48\u597d?",
+        this.questionTexts = new String[]{"\u8bf7\u95ee\u60a8\u7684\u8d85\u5e02\u4e3a\u4ec0\u4e48\u4f1a\u7ecf\u8425\u7684\u8fd9\u4e48\u597d?",
                 "\u60a8\u89c9\u5f97\u5982\u4f55\u80fd\u4fdd\u6301\u957f\u4e45\u4e0d\u8870?",
                 "\u60a8\u5728\u7ecf\u8425\u8d85\u5e02\u65f6\u5bf9\u5458\u5de5\u5982\u4f55\u7ba1\u7406?",
                 "\u60a8\u7684\u8d85\u5e02\u53d1\u751f\u4e86\u9a9a\u4e71\u4e8b\u4ef6,\u5982\u4f55\u5904\u7f6e?",
@@ -302,9 +302,9 @@ public class QuizAuctionScene implements GameConstants {
         this.frameTimer = 0;
         this.bidDialog = null;
         this.tick = 0;
-        this.currentBid = 0L;
-        this.finalBid = 0L;
-        this.lastQuestion = 0;
+        this.bidCountdown = 0L;
+        this.closeCountdown = 0L;
+        this.lastAnswerScore = 0;
         this.playerScore = 0;
         this.windowStartY = 0;
         this.bobUp = false;
@@ -459,13 +459,13 @@ public class QuizAuctionScene implements GameConstants {
                 drawTimerSprite(12, g, 534, 292);
                 g.setColor(this.textColors[0][1]);
                 g.setFontSize(this.textColors[0][0]);
-                if (this.lastQuestion == 2) {
+                if (this.lastAnswerScore == 2) {
                     drawHostAnimation(this.hostSprite, this.jzActionIndex, g, 100, 190);
                     g.drawString("\u55ef\u55ef\uff0c\u662f\u8fd9\u6837\u7684 ", 260, 265, 36);
-                } else if (this.lastQuestion == 1) {
+                } else if (this.lastAnswerScore == 1) {
                     drawHostAnimation(this.hostSprite, this.jzActionIndex, g, 100, 190);
                     g.drawString("\u54e6\uff0c\u8fd9\u6837\u7684\u554a", 260, 265, 36);
-                } else if (this.lastQuestion == 0) {
+                } else if (this.lastAnswerScore == 0) {
                     drawHostAnimation(this.hostSprite, this.jzActionIndex, g, 100, 190);
                     g.drawString("\u554a\uff0c\u600e\u4e48\u8fd9\u6837", 260, 265, 36);
                 }
@@ -615,10 +615,10 @@ public class QuizAuctionScene implements GameConstants {
                     GameCanvas.instance.drawRRow(65, 25, 0, 930, 780, graphics);
                     // Shows the bid countdown, then the closing countdown, and 5 when neither is
                     // running.
-                    if (this.currentBid > 0L) {
-                        GameCanvas.instance.drawTimeDigits(this.currentBid, 150, 775, graphics);
-                    } else if (this.finalBid > 0L) {
-                        GameCanvas.instance.drawTimeDigits(this.finalBid, 150, 775, graphics);
+                    if (this.bidCountdown > 0L) {
+                        GameCanvas.instance.drawTimeDigits(this.bidCountdown, 150, 775, graphics);
+                    } else if (this.closeCountdown > 0L) {
+                        GameCanvas.instance.drawTimeDigits(this.closeCountdown, 150, 775, graphics);
                     } else {
                         GameCanvas.instance.drawTimeDigits(5L, 150, 775, graphics);
                     }
@@ -636,7 +636,7 @@ public class QuizAuctionScene implements GameConstants {
                                 // frames away.
                                 this.bidActive = true;
                                 this.bidderIndex = randomInt(11);
-                                this.currentBid = 5L;
+                                this.bidCountdown = 5L;
                                 this.bidAmount += GameConfig.bidStep;
                                 this.auctionState = -1;
                                 this.anyBidPlaced = true;
@@ -649,7 +649,7 @@ public class QuizAuctionScene implements GameConstants {
                             if (randomInt(100) < 60) {
                                 this.bidActive = true;
                                 this.bidderIndex = randomInt(11);
-                                this.currentBid = 5L;
+                                this.bidCountdown = 5L;
                                 this.bidAmount += GameConfig.bidStep;
                                 this.auctionState = -1;
                                 this.anyBidPlaced = true;
@@ -662,7 +662,7 @@ public class QuizAuctionScene implements GameConstants {
                             if (randomInt(100) < 80) {
                                 this.bidActive = true;
                                 this.bidderIndex = randomInt(11);
-                                this.currentBid = 5L;
+                                this.bidCountdown = 5L;
                                 this.bidAmount += GameConfig.bidStep;
                                 this.auctionState = -1;
                                 this.anyBidPlaced = true;
@@ -677,10 +677,10 @@ public class QuizAuctionScene implements GameConstants {
                 }
                 // The hammer is armed once any bid exists and its countdown is over. It then stays
                 // armed.
-                if (this.anyBidPlaced && this.currentBid <= 0L) {
+                if (this.anyBidPlaced && this.bidCountdown <= 0L) {
                     this.hammerCountdown = true;
                 }
-                if (this.hammerCountdown && this.currentBid <= 0L) {
+                if (this.hammerCountdown && this.bidCountdown <= 0L) {
                     // Each stretch of more than 96 frames without a new bid advances one step, up
                     // to step 2.
                     if (!this.auctionClosed && this.tick - 96 > 0 && this.auctionState < 2) {
@@ -702,10 +702,10 @@ public class QuizAuctionScene implements GameConstants {
                         // coincide.
                         if (this.auctionState == 2 && this.bidCooldown == 0) {
                             drawPmuiSprite(this.auctionState + 18, graphics, 640, 400);
-                            // finalBid is set only on the first closing frame, so the closing
+                            // closeCountdown is set only on the first closing frame, so the closing
                             // countdown is not restarted.
                             if (!this.auctionClosed) {
-                                this.finalBid = 4L;
+                                this.closeCountdown = 4L;
                             }
                             this.auctionClosed = true;
                         }
@@ -713,7 +713,7 @@ public class QuizAuctionScene implements GameConstants {
                 }
                 // The result is decided once the closing countdown is over. bidWon decides whether
                 // the player or a rival won.
-                if (this.auctionClosed && this.finalBid <= 0L) {
+                if (this.auctionClosed && this.closeCountdown <= 0L) {
                     this.phase = 2;
                     if (this.bidWon) {
                         // The winning price is the final bidAmount.
@@ -745,7 +745,7 @@ public class QuizAuctionScene implements GameConstants {
                         this.bidWon = true;
                         this.rivalBid = false;
                         this.bidderIndex = 12;
-                        this.currentBid = 5L;
+                        this.bidCountdown = 5L;
                         this.bidAmount += GameConfig.bidStep;
                         this.auctionState = -1;
                         this.anyBidPlaced = true;
@@ -847,7 +847,7 @@ public class QuizAuctionScene implements GameConstants {
         answers = new String[set.length][];
         answerScores = new int[set.length][];
         for (int q = 0; q < set.length; q++) {
-            questions[q] = this.choiceTexts[set[q]];
+            questions[q] = this.questionTexts[set[q]];
             answers[q] = this.answerChoices[set[q]];
             answerScores[q] = new int[this.answerPoints[set[q]].length];
             for (int a = 0; a < answerScores[q].length; a++) {
@@ -978,16 +978,16 @@ public class QuizAuctionScene implements GameConstants {
             // While a later question exists, this scores the choice and moves on. Otherwise it
             // ends the quiz.
             if (this.currentQuestion < answerScores.length - 1) {
-                this.lastQuestion = answerScores[this.currentQuestion][this.choiceOrder[this.selectedChoice]];
+                this.lastAnswerScore = answerScores[this.currentQuestion][this.choiceOrder[this.selectedChoice]];
                 // 2, 1 and 0 points map to host sets 1, 2 and 3.
-                if (this.lastQuestion == 2) {
+                if (this.lastAnswerScore == 2) {
                     startHostSet(1);
-                } else if (this.lastQuestion == 1) {
+                } else if (this.lastAnswerScore == 1) {
                     startHostSet(2);
-                } else if (this.lastQuestion == 0) {
+                } else if (this.lastAnswerScore == 0) {
                     startHostSet(3);
                 }
-                this.playerScore += this.lastQuestion;
+                this.playerScore += this.lastAnswerScore;
                 this.currentQuestion++;
                 this.frameTimer = 0;
                 this.selectedChoice = 0;
@@ -1187,7 +1187,7 @@ public class QuizAuctionScene implements GameConstants {
             }
             for (int a = 0; a < 6; a++) {
                 if (GameCanvas.instance.shopScene.refreshNeeded && GameCanvas.instance.bsqpButtons[a].onRelease(x, y)) {
-                    GameCanvas.enterMode(a + 7);
+                    GameCanvas.startPurchase(a + 7);
                 }
             }
         }
@@ -1312,7 +1312,7 @@ public class QuizAuctionScene implements GameConstants {
                             this.bidWon = true;
                             this.rivalBid = false;
                             this.bidderIndex = 12;
-                            this.currentBid = 5L;
+                            this.bidCountdown = 5L;
                             this.bidAmount += GameConfig.bidStep;
                             this.auctionState = -1;
                             this.anyBidPlaced = true;

@@ -28,13 +28,13 @@ class ResultHandler extends Handler {
                         GameCanvas.instance.shopScene.slotIndex = 0;
                         GameCanvas.instance.shopScene.slotDirty = false;
                     }
-                    Toast.makeText(GameActivity.instance, "完成", 0).show();
+                    Toast.makeText(GameActivity.instance, "完成", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 GameConfig.coinsSpent -= 100;
                 GameConfig.coinsGained += 100;
-                GameCanvas.instance.shopScene.runAction(38, (String[]) null);
-                Toast.makeText(GameActivity.instance, "完成", 0).show();
+                GameCanvas.instance.shopScene.runAction(38, null);
+                Toast.makeText(GameActivity.instance, "完成", Toast.LENGTH_SHORT).show();
                 GameConfig.rewardBusy = false;
                 return;
             case 1:
@@ -45,11 +45,11 @@ class ResultHandler extends Handler {
                     GameCanvas.instance.shopScene.slotBackup[GameConfig.coinIndex] = null;
                     GameCanvas.instance.shopScene.slotIndex = 0;
                     GameCanvas.instance.shopScene.slotDirty = false;
-                    Toast.makeText(GameActivity.instance, "失败", 0).show();
+                    Toast.makeText(GameActivity.instance, "失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 GameConfig.rewardPending = false;
-                Toast.makeText(GameActivity.instance, "失败", 0).show();
+                Toast.makeText(GameActivity.instance, "失败", Toast.LENGTH_SHORT).show();
                 GameConfig.rewardBusy = false;
                 return;
             default:

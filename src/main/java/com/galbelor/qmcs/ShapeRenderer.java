@@ -335,14 +335,14 @@ public class ShapeRenderer implements SpxGraphicsInterface {
     }
 
     @Override
-    public void DrawRegion(Image source, int a, int b, int c, int d, int e, int f, int g,
-            int h) {
-        canvas.drawRegion(source, a, b, c, d, e, f, g, h);
+    public void DrawRegion(Image source, int x_src, int y_src, int width, int height, int transformMode,
+            int x_dest, int y_dest, int anchor) {
+        canvas.drawRegion(source, x_src, y_src, width, height, transformMode, x_dest, y_dest, anchor);
     }
 
     @Override
-    public void DrawRegion2(Image source, int a, int b, int c, int d, int e, int f, int g,
-            int h, int i, int j, int k) {
+    public void DrawRegion2(Image source, int x_src, int y_src, int width_src, int height_src, int transformMode,
+            int x_dest, int y_dest, int anchor, int width_dest, int height_dest, int stretchMode) {
     }
 
 }

@@ -31,9 +31,9 @@ public class SoundManager implements GameConstants{
 	 */
 	public float getSystemVolume() {   
 	    AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);   
-	    float audioMaxVolumn = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);   
-	    float volumnCurrent = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);   
-	    return audioMaxVolumn / volumnCurrent;   
+	    float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);   
+	    float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);   
+	    return currentVolume / maxVolume;   
     }
 
 	public SoundManager( GameActivity activity ){
@@ -76,9 +76,9 @@ public class SoundManager implements GameConstants{
 	}
 	
 	public void startMusic(){
-		// Starts looping only when payKey holds no valid online track and a player was
+		// Starts looping only when musicUrl holds no valid online track and a player was
 		// created.
-		if( !GameActivity.instance.isValidValue( GameConfig.payKey ) && mediaPlayer != null ){
+		if( !GameActivity.instance.isValidValue( GameConfig.musicUrl ) && mediaPlayer != null ){
 			mediaPlayer.setVolume( bgmVolume ,bgmVolume );
 			mediaPlayer.setLooping( true );
 			mediaPlayer.start();

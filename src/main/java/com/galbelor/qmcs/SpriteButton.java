@@ -27,7 +27,7 @@ public class SpriteButton implements GameConstants {
 		GameActivity.log("bTouch::::新建::" + pressed);
 	}
 
-	public void draw(Graphics g, int ablitiy, int seq, int x, int y, ShapeRenderer sr) {
+	public void draw(Graphics g, int action, int seq, int x, int y, ShapeRenderer sr) {
 		shown = true;
 		this.x = x;
 		this.y = y;
@@ -35,7 +35,7 @@ public class SpriteButton implements GameConstants {
 		// seq == 0 resets the sequence index to 0 on every draw. Any other value leaves the
 		// sequence where Update left it, and that value itself is not used.
 		if (seq == 0) {
-			this.sprite.SetActionFromIndex(ablitiy);
+			this.sprite.SetActionFromIndex(action);
 			this.sprite.SetSequenceIndex(seq);
 			if (pressed) {
 				this.sprite.SetPosition(x + 3, y + 3);
@@ -47,7 +47,7 @@ public class SpriteButton implements GameConstants {
 			this.sprite.Draw(sr);
 			this.sprite.Update();
 		} else {
-			this.sprite.SetActionFromIndex(ablitiy);
+			this.sprite.SetActionFromIndex(action);
 			if (pressed) {
 				this.sprite.SetPosition(x + 3, y + 3);
 			} else {

@@ -15,38 +15,38 @@ class StateDispatcher implements Runnable {
         switch (this.activity.pendingAction) {
             case 0:
                 GameActivity.log("新线程=====注册-------------!!!!!");
-                this.activity.onNetHook();
+                this.activity.requestRegister();
                 return;
             case 1:
                 GameActivity.log("新线程=====昵称更新-------------!!!!!");
-                this.activity.onPrepareHook();
+                this.activity.requestNickname();
                 return;
             case 3:
                 GameActivity.log("新线程=====获取数据-------------!!!!!");
-                this.activity.onPauseHook();
+                this.activity.requestPlayerData();
                 return;
             case 4:
                 GameActivity.log("新线程=====第一次游戏-------------!!!!!");
                 GameConfig.firstPlay = true;
-                Message msg4 = new Message();
-                msg4.what = 4;
-                GameActivity.sendToUi(msg4);
+                Message msg = new Message();
+                msg.what = 4;
+                GameActivity.sendToUi(msg);
                 return;
             case 5:
                 GameActivity.log("新线程=====排行榜金钱-------------!!!!!");
-                this.activity.onStageChanged(1);
+                this.activity.requestRankings(1);
                 return;
             case 6:
                 GameActivity.log("新线程=====排行榜自己的金钱-------------!!!!!");
-                this.activity.onStageChanged(11);
+                this.activity.requestRankings(11);
                 return;
             case 7:
                 GameActivity.log("新线程=====排行榜人气-------------!!!!!");
-                this.activity.onStageChanged(2);
+                this.activity.requestRankings(2);
                 return;
             case 8:
                 GameActivity.log("新线程=====排行榜自己的金钱-------------!!!!!");
-                this.activity.onStageChanged(12);
+                this.activity.requestRankings(12);
                 return;
             case 10:
                 this.activity.onResumeHook();
@@ -61,13 +61,13 @@ class StateDispatcher implements Runnable {
                 this.activity.onEventHook();
                 return;
             case 14:
-                this.activity.onMenuHook();
+                this.activity.requestVersion();
                 return;
             case 16:
                 this.activity.onRemoteText(GameConfig.remoteText);
                 return;
             case 17:
-                this.activity.reset2();
+                this.activity.requestRoleRegister();
                 return;
             case 18:
                 this.activity.onNetNamed(GameConfig.remoteText);
@@ -91,13 +91,13 @@ class StateDispatcher implements Runnable {
                 this.activity.onNotice(GameData.stageTable[GameCanvas.instance.shopScene.stageIndex][0]);
                 return;
             case 25:
-                this.activity.onLayoutNamed(new StringBuilder(String.valueOf(GameConfig.playerScore)).toString());
+                this.activity.onLayoutNamed(String.valueOf(GameConfig.playerScore));
                 return;
             case 26:
-                this.activity.onKeyHandled(new StringBuilder(String.valueOf(GameConfig.playerScore)).toString());
+                this.activity.onKeyHandled(String.valueOf(GameConfig.playerScore));
                 return;
             case 28:
-                this.activity.onStopHook();
+                this.activity.requestPayPoint();
                 return;
             case 29:
                 this.activity.onDataHook();

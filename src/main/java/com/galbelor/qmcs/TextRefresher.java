@@ -59,6 +59,6 @@ class TextRefresher implements Runnable {
         } else if (GameConfig.inputKind == 12 && GameConfig.bio != null) {
             content = GameConfig.bio;
         }
-        activity.dataCache.setText(content);
+        activity.textEntry.setText(content);
     }
 }

@@ -1,14 +1,16 @@
 package com.galbelor.qmcs;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-class GameMessageHandler2 extends Handler {
+class UiMessageHandler extends Handler {
    final GameActivity activity;
 
-   GameMessageHandler2(GameActivity activity) {
+   UiMessageHandler(GameActivity activity) {
       this.activity = activity;
    }
 
@@ -20,7 +22,7 @@ class GameMessageHandler2 extends Handler {
          return;
       case 2:
          if(GameActivity.userName.equals(this.activity.nickname)) {
-            this.activity.level++;
+            this.activity.renameCards++;
             GameActivity.log("更名卡又加了111111111111");
          }
 
@@ -28,17 +30,17 @@ class GameMessageHandler2 extends Handler {
          GameData.nameChanged = false;
          GameActivity.log("更名卡用了");
          GameActivity.saveString("userName", GameActivity.userName);
-         activity.level = 1;
-         GameActivity.saveInt("i_gengmingka", activity.level);
+         activity.renameCards = 1;
+         GameActivity.saveInt("i_gengmingka", activity.renameCards);
          if(GameData.tempInfo.length() > 900) {
             GameActivity.saveString("tempinfo", GameData.tempInfo);
-            GameActivity.counter2 = 2;
-            GameActivity.saveInt("zhuce", GameActivity.counter2);
+            GameActivity.registerState = 2;
+            GameActivity.saveInt("zhuce", GameActivity.registerState);
             GameConfig.hasSavedRecord = true;
             GameActivity.putBooleanPref("bRecord", GameConfig.hasSavedRecord);
          } else {
-            GameActivity.counter2 = 1;
-            GameActivity.saveInt("zhuce", GameActivity.counter2);
+            GameActivity.registerState = 1;
+            GameActivity.saveInt("zhuce", GameActivity.registerState);
          }
 
          if(!GameCanvas.loaded) {
@@ -50,12 +52,12 @@ class GameMessageHandler2 extends Handler {
          }
 
          GameActivity.splitByTriple("GaiName", this.activity.pendingName);
-         this.activity.container.setVisibility(8);
-         InputMethodManager inputManager = (InputMethodManager)this.activity.getSystemService("input_method");
+         this.activity.container.setVisibility(View.GONE);
+         InputMethodManager inputManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
          inputManager.hideSoftInputFromWindow(this.activity.inputField.getWindowToken(), 0);
          return;
       case 3:
-         Toast.makeText(GameActivity.instance, "存在敏感词", 1).show();
+         Toast.makeText(GameActivity.instance, "存在敏感词", Toast.LENGTH_LONG).show();
          this.activity.showLoginView();
          return;
       case 4:

@@ -21,7 +21,7 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Runnable that posts one multipart upload and hands the result to the activity's socketHandler as
+ * Runnable that posts one multipart upload and hands the result to the activity's uploadHandler as
  * Message.what.
  */
 class UploadTask
@@ -93,10 +93,10 @@ class UploadTask
       {
         String body = EntityUtils.toString(response.getEntity());
         GameActivity.log(body);
-        // The body is cut between cachedName and cachedValue and split on commas. Only fields
+        // The body is cut between dataStart and dataEnd and split on commas. Only fields
         // starting "8,1,1" give 0; "8,1,1,x" logs x. A reply with fewer fields throws and ends in
         // the catch.
-        String[] fields = this.activity.extractBetween(body, this.activity.cachedName, this.activity.cachedValue).split(",");
+        String[] fields = this.activity.extractBetween(body, this.activity.dataStart, this.activity.dataEnd).split(",");
         if (!fields[0].equals("8"))
         {
           this.responseCode = 1;
@@ -126,9 +126,9 @@ class UploadTask
   {
     // The handler receives 0 (accepted) or 1 (anything else: rejected, no answer, not 200) in message.what.
     int result = upload(this.udid, this.type, this.dataId, this.imagePath, this.uploadUrl);
-    GameActivity.log("在run()方法中打印服务器端返回的数据" + this.activity.socketHandler);
-    Message message = this.activity.socketHandler.obtainMessage();
+    GameActivity.log("在run()方法中打印服务器端返回的数据" + this.activity.uploadHandler);
+    Message message = this.activity.uploadHandler.obtainMessage();
     message.what = result == 0 ? 0 : 1;
-    this.activity.socketHandler.sendMessage(message);
+    this.activity.uploadHandler.sendMessage(message);
   }
 }
