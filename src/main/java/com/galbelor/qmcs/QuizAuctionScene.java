@@ -1099,16 +1099,11 @@ public class QuizAuctionScene implements GameConstants {
     }
 
     /**
-     * Six tiles in two columns (x 0 and 1024) at y 0, 512 and 768. imageArr needs at least six
-     * entries.
+     * Six tiles in two columns (x 0 and 1024) at y 0, 512 and 768, drawn as GameCanvas.drawTiles
+     * does. imageArr needs at least six entries.
      */
     public void drawBackground(Graphics g, Image[] imageArr) {
-        g.drawImage(imageArr[0], 0, 0, 20);
-        g.drawImage(imageArr[1], 1024, 0, 20);
-        g.drawImage(imageArr[2], 0, 512, 20);
-        g.drawImage(imageArr[3], 1024, 512, 20);
-        g.drawImage(imageArr[4], 0, 768, 20);
-        g.drawImage(imageArr[5], 1024, 768, 20);
+        GameCanvas.instance.drawTiles(g, imageArr);
     }
 
     /**

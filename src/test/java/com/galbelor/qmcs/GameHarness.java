@@ -74,9 +74,8 @@ public abstract class GameHarness {
 	 * -Drefuse=ID: the login stand-in's player is ID and the server refuses it; -Dbalance=N: the
 	 * coin balance of every account; -Dmusic=URL: the online music it names, which the device can
 	 * play; -Dplayer=NAME: a returning player of that name), gives the device a network fix
-	 * (-Dplace=LAT,LON, default 39.9,116.4), its
-	 * music volume and the game's tracks, launches the splash, follows it to GameActivity and
-	 * creates the surface.
+	 * (-Dplace=LAT,LON, default 39.9,116.4), its music volume and the game's tracks, launches the
+	 * splash, follows it to GameActivity and creates the surface.
 	 */
 	void start() {
 		server = new GameServer();
